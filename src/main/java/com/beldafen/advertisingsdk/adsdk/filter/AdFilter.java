@@ -1,0 +1,17 @@
+package com.beldafen.advertisingsdk.adsdk.filter;
+
+import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
+
+/**
+ * One link in an availability check chain built by wrapping filters.
+ */
+public interface AdFilter {
+
+    void setListener(AdConfig adConfig);
+
+    boolean isAvailable();
+
+    void release();
+
+    String getStatus();
+}

@@ -1,0 +1,17 @@
+package com.beldafen.advertisingsdk.adsdk.source;
+
+/**
+ * Kept as the adObj of ObjectSource; name may be null.
+ */
+public class ObjectHolder {
+
+    private String name;
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
