@@ -28,8 +28,8 @@ import com.tencent.bugly.crashreport.CrashReport;
 public class GameApplication extends Application {
 
     /**
-     * Assigned in onCreate only, so it is null during attachBaseContext, and getContext() throws
-     * until onCreate has run.
+     * Assigned as soon as the base context is attached, because the host may create the manifest's
+     * receivers, which read getContext(), before onCreate runs.
      */
     public static Application application;
 
@@ -88,6 +88,7 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        application = this;
         // MultiDex must be installed before any code that may load classes from secondary dex
         // files, so the daemon setup follows it.
         MultiDex.install(this);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.beldafen.advertisingsdk.SdkConfig;
 import com.beldafen.advertisingsdk.adsdk.util.SdkUtils;
-import com.beldafen.advertisingsdk.utils.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.beldafen.advertisingsdk.utils.PreferenceStore;
 
 import java.io.BufferedReader;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * under "<id>|<key>".
  */
 public class ABTestManager implements Handler.Callback, ABTestCallback {
-    private static final boolean DEBUG = !AdLog.isDebug();
+    private static final boolean DEBUG = !AdLog.isLogDisabled();
     /**在字典中用来分割配置字段的字符串*/
     public static String FIELD_SEPARATOR = "|";
     public static String KEY_VALUE_SEPARATOR = ":";
@@ -43,10 +43,10 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
     private ABTestNetworkController networkController;
     private int[] abTestIdArray;
 
-    private androidx.a.a_2<String, ArrayList<DataListener>> listeners;
+    private androidx.collection.ArrayMap<String, ArrayList<DataListener>> listeners;
     private int[] abTestIds;
     private int[] filterIds;
-    private androidx.a.a_2<Integer, String> configCache;
+    private androidx.collection.ArrayMap<Integer, String> configCache;
 
     /**
      * Holds the application context so the singleton keeps no Activity alive. Persisted data is
@@ -60,7 +60,7 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
         // SDK的AB业务id
         abTestIdArray = new int[]{772};
 
-        configCache = new androidx.a.a_2<>();
+        configCache = new androidx.collection.ArrayMap<>();
         loadLocalData();
 
         if (DEBUG) {
@@ -95,12 +95,12 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
      */
     public void requestData() {
         if (SdkUtils.isNetworkConnected(context)) {
-            if ( !AdLog.isDebug()) {
+            if ( !AdLog.isLogDisabled()) {
                 AdLog.w("ABTestManager-sdk","这次有网络将请求AB数据");
             }
             networkController.requestAbTest(abTestIdArray, SdkUtils.getCDays(context));
         } else {
-            if ( !AdLog.isDebug()){
+            if ( !AdLog.isLogDisabled()){
                 AdLog.w("ABTestManager-sdk","没有网络不发起请求");
             }
             onFailure("没有网络不发起请求", abTestIdArray);
@@ -429,7 +429,7 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
             return;
         }
         if (listeners == null) {
-            listeners = new androidx.a.a_2<>();
+            listeners = new androidx.collection.ArrayMap<>();
         }
         try {
             // Composite key, e.g. id 772 and key "a" give "772|a". Adding the same listener twice

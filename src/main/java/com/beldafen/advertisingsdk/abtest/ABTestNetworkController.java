@@ -10,7 +10,7 @@ import com.beldafen.advertisingsdk.AdConfigInfo;
 import com.beldafen.advertisingsdk.SdkConfig;
 import com.beldafen.advertisingsdk.adsdk.util.SdkUtils;
 import com.beldafen.advertisingsdk.utils.AbTestUtils;
-import com.beldafen.advertisingsdk.utils.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.beldafen.advertisingsdk.utils.PreferenceStore;
 
 /**
@@ -20,7 +20,7 @@ public class ABTestNetworkController{
     private Context context;
     private ABTestCallback callback;
 
-    private static final boolean DEBUG = !AdLog.isDebug();
+    private static final boolean DEBUG = !AdLog.isLogDisabled();
 
     public ABTestNetworkController(Context context, ABTestCallback callback) {
         this.context = context;

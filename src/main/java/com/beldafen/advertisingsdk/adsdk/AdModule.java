@@ -12,10 +12,10 @@ import com.beldafen.advertisingsdk.adsdk.listener.AdLoader;
 import com.beldafen.advertisingsdk.adsdk.listener.AdRequestConfigurator;
 import com.beldafen.advertisingsdk.adsdk.manager.AdModuleFactory;
 import com.beldafen.advertisingsdk.adsdk.manager.AdPool;
-import com.beldafen.advertisingsdk.adsdk.model.AdConfig;
+import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
 import com.beldafen.advertisingsdk.adsdk.model.AdInstance;
 import com.beldafen.advertisingsdk.adsdk.source.AdSource;
-import com.beldafen.advertisingsdk.utils.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 
 import java.util.ArrayList;
 
@@ -96,12 +96,12 @@ public class AdModule implements AdCallback {
         return config;
     }
 
-    public void setListener(AdFilter listener) {
+    public void setFilter(AdFilter listener) {
         this.listener = listener;
     }
 
     public int getVid() {
-        return config.getVid();
+        return config.getVirtualId();
     }
 
     /**
@@ -143,7 +143,7 @@ public class AdModule implements AdCallback {
 
     private void dispatchConfig(AdConfig config) {
         if (listener != null)
-            listener.setConfig(config);
+            listener.setListener(config);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AdModule implements AdCallback {
     }
 
     private AdLoader createLoader() {
-        return AdModuleFactory.factory(config.getFactoryId());
+        return AdModuleFactory.create(config.getFactoryId());
     }
 
     /**

@@ -7,7 +7,7 @@ import com.beldafen.advertisingsdk.adsdk.manager.AdModuleRegistry;
 import com.beldafen.advertisingsdk.adsdk.manager.AdPool;
 import com.beldafen.advertisingsdk.adsdk.model.AdInstance;
 import com.beldafen.advertisingsdk.adsdk.source.AdSource;
-import com.beldafen.advertisingsdk.utils.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 
 public class AdModuleManager {
     /**
@@ -96,7 +96,7 @@ public class AdModuleManager {
     public static boolean tryShowAd(AdSource source, AdDialogProvider dialogProvider, int position, int vid) {
         if (dialogProvider.getDialog() != null) {
             dialogProvider.showDialog(source, position, vid);
-            dialogProvider.dismissDialog();
+            dialogProvider.displayDialog();
             source.notifyLoaded();
             return true;
         }

@@ -28,7 +28,7 @@ import com.beldafen.advertisingsdk.SdkConfig;
 import com.beldafen.advertisingsdk.abtest.ABTestManager;
 import com.beldafen.advertisingsdk.adsdk.AdModule;
 import com.beldafen.advertisingsdk.adsdk.AdModuleManager;
-import com.beldafen.advertisingsdk.adsdk.config.AdConfig;
+import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
 import com.beldafen.advertisingsdk.adsdk.filter.NetworkAdFilter;
 import com.beldafen.advertisingsdk.adsdk.filter.NullAdFilter;
 import com.beldafen.advertisingsdk.adsdk.listener.AdLoadListener;
@@ -39,8 +39,8 @@ import com.beldafen.advertisingsdk.adsdk.statistic.CommonAdStatistic;
 import com.beldafen.advertisingsdk.adsdk.statistic.NoOpAdEventListener;
 import com.beldafen.advertisingsdk.adsdk.util.AdSetFactory;
 import com.beldafen.advertisingsdk.adsdk.view.CombinationAdLayout;
-import com.beldafen.advertisingsdk.util.AbTestUtils;
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.utils.AbTestUtils;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
 import com.ironsource.mediationsdk.q;
 import com.ironsource.mediationsdk.w;
@@ -412,10 +412,10 @@ public class BannerAdManager implements View.OnClickListener {
 
         AdModuleManager.getInstance().loadModule(3001, virtualId, new AdLoadListener() {
             @Override
-            public void onModuleCreated(AdModule module) {
+            public void onModuleInitialized(AdModule module) {
 
-                module.addListener(new CommonAdStatistic());
-                module.addListener(listener);
+                module.addLifecycleListener(new CommonAdStatistic());
+                module.addLifecycleListener(listener);
                 module.updateConfig(new AdRequestConfigurator() {
                     @Override
                     public void configure(AdConfig config) {
@@ -458,7 +458,7 @@ public class BannerAdManager implements View.OnClickListener {
             @Override
             public void onModuleUpdated(AdModule module) {
                 // Only the on/off switch is reapplied when the module already exists. The full
-                // setup happens in onModuleCreated.
+                // setup happens in onModuleInitialized.
                 module.updateConfig(new AdRequestConfigurator() {
                     @Override
                     public void configure(AdConfig config) {
@@ -576,7 +576,7 @@ public class BannerAdManager implements View.OnClickListener {
 
     private void pushConfig() {
         if (configCallback != null && !configFailed) {
-            configCallback.onConfig(new SceneConfig.SceneConfigBuilder()
+            configCallback.onConfigReady(new SceneConfig.SceneConfigBuilder()
                     .setRefreshInterval(refreshInterval)
                     .setFinishShowInterval(finishShowInterval)
                     .build());
@@ -623,9 +623,9 @@ public class BannerAdManager implements View.OnClickListener {
                     int adSourceType = getAdSourceType();
                     AdLog.d(tag, "当前的source是:" + adSourceType);
 
-                    if (adSourceType == 20) {
+                    if (adSourceType == 50) {
                         AdLog.d(tag, "加载Applovin的Banner!");
-                        AppLovinSdk.getInstance(context).getSettings().setVerboseLogging(!AdLog.isDebug());
+                        AppLovinSdk.getInstance(context).getSettings().setVerboseLogging(!AdLog.isLogDisabled());
                         if (appLovinBanner == null) {
                             initApplovinBanner();
                         }

@@ -24,7 +24,7 @@ import com.beldafen.advertisingsdk.SdkConfig;
 import com.beldafen.advertisingsdk.abtest.ABTestManager;
 import com.beldafen.advertisingsdk.adsdk.AdModule;
 import com.beldafen.advertisingsdk.adsdk.AdModuleManager;
-import com.beldafen.advertisingsdk.adsdk.config.AdConfig;
+import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
 import com.beldafen.advertisingsdk.adsdk.filter.NetworkAdFilter;
 import com.beldafen.advertisingsdk.adsdk.filter.NullAdFilter;
 import com.beldafen.advertisingsdk.adsdk.listener.AdLoadListener;
@@ -35,7 +35,7 @@ import com.beldafen.advertisingsdk.adsdk.source.KeyedHolder;
 import com.beldafen.advertisingsdk.adsdk.statistic.CommonAdStatistic;
 import com.beldafen.advertisingsdk.adsdk.statistic.NoOpAdEventListener;
 import com.beldafen.advertisingsdk.adsdk.util.AdSetFactory;
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
@@ -161,7 +161,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
             public void onAdLoadFail(int requestType, String code, AdConfig config) {
                 AdLog.debug("CommonSceneAdManager", "广告请求失败，原因：" + code);
                 if (adListener != null) {
-                    adListener.onAdLoadFailed();
+                    adListener.onAdFailed();
                 }
             }
 
@@ -186,16 +186,16 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         // 再加载场景广告模块
         AdModuleManager.getInstance().loadModule(offsetId(position), virtualId, new AdLoadListener() {
             @Override
-            public void onLoaded(AdModule module) {
-                module.setStatistic(new CommonAdStatistic());
-                module.setAdListener(listener);
+            public void onModuleInitialized(AdModule module) {
+                module.addLifecycleListener(new CommonAdStatistic());
+                module.addLifecycleListener(listener);
 
                 // 配置广告来源、过滤器等
-                module.setRequestConfigurator(new AdRequestConfigurator() {
+                module.updateConfig(new AdRequestConfigurator() {
                     @Override
                     public void configure(AdConfig config) {
 
-                        config.setAdSet(AdSetFactory.getSceneAdSet());
+                        config.setAdSet(AdSetFactory.createInterstitialAdSet());
                         // A new loader is built on every configure call. sourceListener and the ad
                         // instances stay fields of the outer manager, so they outlive it.
                         sourceLoader = new SceneAdSourceLoader();
@@ -234,7 +234,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
             }
 
             @Override
-            public void onFailed(AdModule module) {
+            public void onModuleUpdated(AdModule module) {
             }
         });
     }
@@ -247,7 +247,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         // When the switch is off, the call returns with no callback at all.
         if (!initialized) {
             AdLog.warn("CommonSceneAdManager", "loadAd()--场景广告未初始化成功");
-            listener.onAdLoadFailed();
+            listener.onAdFailed();
             return;
         }
 
@@ -541,7 +541,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         // Nothing is sent while the default config is in use, that is, when the last AB read
         // failed.
         if (sceneListener != null && !useDefaultConfig) {
-            sceneListener.onConfigChanged(new SceneConfig.SceneConfigBuilder().
+            sceneListener.onConfigReady(new SceneConfig.SceneConfigBuilder().
                     setSplitInterval(adSplitInterval).
                     setFinishShow(finishShowFlag).build()
             );

@@ -30,7 +30,7 @@ import com.beldafen.advertisingsdk.adsdk.AdModule;
 import com.beldafen.advertisingsdk.adsdk.AdModuleManager;
 import com.beldafen.advertisingsdk.adsdk.statistic.CommonAdStatistic;
 import com.beldafen.advertisingsdk.adsdk.statistic.NoOpAdEventListener;
-import com.beldafen.advertisingsdk.adsdk.config.AdConfig;
+import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
 import com.beldafen.advertisingsdk.adsdk.filter.NetworkAdFilter;
 import com.beldafen.advertisingsdk.adsdk.filter.NullAdFilter;
 import com.beldafen.advertisingsdk.adsdk.listener.AdLoadListener;
@@ -47,7 +47,7 @@ import com.beldafen.advertisingsdk.adsdk.source.PlainHolder;
 import com.beldafen.advertisingsdk.adsdk.source.TokenHolder;
 import com.beldafen.advertisingsdk.adsdk.util.AdSetFactory;
 import com.beldafen.advertisingsdk.utils.AbTestUtils;
-import com.beldafen.advertisingsdk.utils.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.beldafen.advertisingsdk.utils.AdShowLimiter;
 import com.beldafen.advertisingsdk.utils.TimeFormatter;
 import com.google.android.gms.ads.AdListener;
@@ -188,12 +188,12 @@ public class RewardAd {
         AdLog.d("RewardAd", "初始化Reward模块！");
         AdModuleManager.getInstance().loadModule(2001, virtualId, new AdLoadListener() {
             @Override
-            public void onModuleLoaded(AdModule module) {
-                module.setStatistic(new CommonAdStatistic());
+            public void onModuleInitialized(AdModule module) {
+                module.addLifecycleListener(new CommonAdStatistic());
                 //广告事件监听器设置
-                module.setEventListener(new NoOpAdEventListener() {
+                module.addLifecycleListener(new NoOpAdEventListener() {
                     @Override
-                    public void onAdLoaded(int virtualId, AdSource adSource, boolean fromCache,
+                    public void onAdInfoFinish(int virtualId, AdSource adSource, boolean fromCache,
                                   AdConfig adConfig) {
                         AdLog.d("RewardAd", "请求成功，广告类型：" + adSource);
                         if (callback != null) {
@@ -202,7 +202,7 @@ public class RewardAd {
                     }
 
                     @Override
-                    public void onAdFailed(int virtualId, String msg, AdConfig adConfig) {
+                    public void onAdLoadFail(int virtualId, String msg, AdConfig adConfig) {
                         AdLog.d("RewardAd", "请求失败，" + msg);
                         if (callback != null) {
                             callback.onLoadFailed();
@@ -215,7 +215,7 @@ public class RewardAd {
                     }
 
                     @Override
-                    public void onAdShown(AdConfig adConfig, AdSource adSource) {
+                    public void onAdShowed(AdConfig adConfig, AdSource adSource) {
                         AdLog.d("RewardAd", "广告展示");
                         if (callback != null) {
                             callback.onShown();
@@ -239,7 +239,7 @@ public class RewardAd {
                     }
                 });
                 //广告请求信息配置
-                module.setRequestConfigurator(new AdRequestConfigurator() {
+                module.updateConfig(new AdRequestConfigurator() {
 
                     @Override
                     public void configure(AdConfig adConfig) {
@@ -268,11 +268,11 @@ public class RewardAd {
                     }
                 });
                 NullAdFilter filter = new NullAdFilter();
-                module.onAdAdded(new NetworkAdFilter(filter));
+                module.setFilter(new NetworkAdFilter(filter));
             }
 
             @Override
-            public void onModuleLoadFailed(AdModule adModule) {
+            public void onModuleUpdated(AdModule adModule) {
 
             }
         });
@@ -485,13 +485,13 @@ public class RewardAd {
     }
 
     /**
-     * Destroys the ad object, expires it in the module manager, then cancels the pending show, in
-     * that order.
+     * Destroys the ad object, expires it in the module manager, then reports the release, in that
+     * order.
      */
     private void release(AdSource adSource) {
         adSource.destroy();
         AdModuleManager.getInstance().expireAd(virtualId);
-        adSource.cancelShow();
+        adSource.notifyClosed();
     }
 
     public void onResume() {
@@ -1451,12 +1451,12 @@ public class RewardAd {
 
     private void notifyShown(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) adSource.notifyShown();
+        if (adSource != null) adSource.notifyLoaded();
     }
 
     private void notifyClosed(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) adSource.notifyClosed();
+        if (adSource != null) adSource.notifyShown();
     }
 
     private void notifyClicked(String unitId) {
@@ -1466,7 +1466,7 @@ public class RewardAd {
 
     private void cancelShow(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) adSource.cancelShow();
+        if (adSource != null) { adSource.destroy(); adSource.notifyClosed(); }
     }
 
     private AdSource findAdSource(String unitId) {

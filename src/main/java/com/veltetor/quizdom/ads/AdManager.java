@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.beldafen.advertisingsdk.AdConfig;
 import com.beldafen.advertisingsdk.SceneAdListener;
+import com.beldafen.advertisingsdk.SceneConfig;
 import com.beldafen.advertisingsdk.SceneConfigCallback;
 import com.beldafen.advertisingsdk.SdkConfig;
 import com.beldafen.advertisingsdk.banner.BannerAdManager;
@@ -243,7 +243,7 @@ public class AdManager {
         bannerAd = BannerAdManager.getInstance();
         bannerAd.setConfigCallback(new SceneConfigCallback() {
             @Override
-            public void onConfigReady(AdConfig adConfig) {
+            public void onConfigReady(SceneConfig adConfig) {
                 bannerRefreshSeconds = adConfig.getRefreshSeconds();
                 bannerMinLevel = adConfig.getMinLevel();
                 AdLog.info("AdManager", "Banner的刷新间隔是：" + bannerRefreshSeconds + "需要过" + bannerMinLevel + "关再展示");
@@ -270,7 +270,7 @@ public class AdManager {
         if (bannerCallback == null) {
             bannerCallback = new SceneAdListener() {
                 @Override
-                public void onAdReady() {
+                public void onAdLoaded() {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                     bannerAd.show(UnityPlayerActivity.instance.unityPlayer, params);
@@ -383,7 +383,7 @@ public class AdManager {
                     AdLog.info("AdManager", "激励视频加载失败！");
                     //没网不允许去加载激励视频
                     if (!rewardAd.isReady() && CommonUtils.isNetworkConnected(activity)) {
-                        rewardAd.loadAd3();
+                        rewardAd.loadAd();
                     } else {
                         //发送播放失败
                         sendAdResult(false);
@@ -408,7 +408,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onRewarded2() {
+                public void onRewarded() {
                     //激励视频播放结束
                     AdLog.info("AdManager", "激励视频播放结束!");
                     rewardCompleted = true;
@@ -436,7 +436,7 @@ public class AdManager {
                     rewardPending = false;
                     //预加载下一个激励视频
                     if (!rewardAd.isReady()) {
-                        rewardAd.loadAd3();
+                        rewardAd.loadAd();
                     }
                     //视频未完成
                     if (!rewardUnfinished) {
@@ -467,7 +467,7 @@ public class AdManager {
     private void loadRewardAd() {
         if (rewardAd != null) {
             AdLog.info("AdManager", "开始加载RewardAd广告");
-            rewardAd.loadAd3();
+            rewardAd.loadAd();
         } else {
             AdLog.warn("AdManager", "RewardAd 没有初始化！请先初始化 RewardAd.initialize(Activity activity)。");
         }
@@ -505,7 +505,7 @@ public class AdManager {
                 return false;
             }
             //没准备好，直接请求下一个激励视频
-            rewardAd.loadAd3();
+            rewardAd.loadAd();
             showLoadingDialog();
         }
         // Callbacks may not have run by this point, so the returned flag only reflects state set
@@ -524,7 +524,7 @@ public class AdManager {
             // load is started. So loadSceneAd can run twice during initAds.
             sceneAd.setSceneListener(new SceneConfigCallback() {
                 @Override
-                public void onConfigReady(AdConfig adConfig) {
+                public void onConfigReady(SceneConfig adConfig) {
                     sceneAdIntervalSeconds = adConfig.getInterval();
                     AdLog.info("AdManager", "Scene广告的广告间隔是:" + sceneAdIntervalSeconds);
                     sceneAdMinLevel = adConfig.getMinLevel();
@@ -545,9 +545,9 @@ public class AdManager {
             return;
         }
 
-        sceneAd.loadAd2(new SceneAdListener() {
+        sceneAd.loadAd(new SceneAdListener() {
             @Override
-            public void onAdReady() {
+            public void onAdLoaded() {
                 //广告加载成功
                 AdLog.info("AdManager", "SceneAd广告加载成功!");
                 sceneAdLoaded = true;

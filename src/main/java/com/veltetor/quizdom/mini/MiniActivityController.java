@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.beldafen.advertisingsdk.util.LogUtils;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.GameApplication;
 import com.veltetor.quizdom.SdkInitializer;
 import com.veltetor.quizdom.statistic.StatisticReporter;
@@ -60,22 +60,22 @@ public class MiniActivityController {
         String miniDatas = dataStore.getMiniActivityData();
         // An empty stored string means no popup data.
         if (miniDatas.equals("")) {
-            LogUtils.log("MiniActivityController", "Mini窗的数据为空，不展示Mini窗");
+            AdLog.log("MiniActivityController", "Mini窗的数据为空，不展示Mini窗");
             return;
         }
 
         dataIndex = dataStore.getMiniDataIndex();
-        LogUtils.log("MiniActivityController", "当前Mini数据索引是：" + dataIndex);
+        AdLog.log("MiniActivityController", "当前Mini数据索引是：" + dataIndex);
 
         try {
             dataArray = new JSONArray(miniDatas);
             if (dataIndex > dataArray.length()) {
-                LogUtils.log("MiniActivityController", "Mini弹窗数据索引超过AB字段，故不展示Mini窗");
+                AdLog.log("MiniActivityController", "Mini弹窗数据索引超过AB字段，故不展示Mini窗");
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log("MiniActivityController", "Mini窗的数据解析错误，不展示Mini窗");
+            AdLog.log("MiniActivityController", "Mini窗的数据解析错误，不展示Mini窗");
             return;
         }
 
@@ -85,7 +85,7 @@ public class MiniActivityController {
     private void selectDataIndex(long curTime) {
         //计算时间间隔
         long hours = (curTime - dataStore.getStartAppTime()) / (60 * 60 * 1000);
-        LogUtils.log("MiniActivityController", "当前时间(小时)间隔是：" + hours);
+        AdLog.log("MiniActivityController", "当前时间(小时)间隔是：" + hours);
 
         //解析时间间隔
         try {
@@ -108,14 +108,14 @@ public class MiniActivityController {
             }
 
             if (updatedDataIndex < dataIndex) {
-                LogUtils.log("MiniActivityController", "不满足时间间隔，不展示Mini窗，应该间隔(小时)：" + offlineDuration[dataIndex - 1]);
+                AdLog.log("MiniActivityController", "不满足时间间隔，不展示Mini窗，应该间隔(小时)：" + offlineDuration[dataIndex - 1]);
                 return;
             }
 
             // Stored index is 1-based, hence the -1 when reading the entry.
             dataIndex = updatedDataIndex;
 
-            LogUtils.log("MiniActivityController", "满足条件，展示Mini窗, 数据索引是：" + dataIndex);
+            AdLog.log("MiniActivityController", "满足条件，展示Mini窗, 数据索引是：" + dataIndex);
 
             JSONObject jsonObject = dataArray.getJSONObject(dataIndex - 1);
             content = jsonObject.optString("msg_content");
@@ -125,28 +125,28 @@ public class MiniActivityController {
             showStyle();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtils.log("MiniActivityController", "Mini窗的数据解析错误，不展示Mini窗");
+            AdLog.log("MiniActivityController", "Mini窗的数据解析错误，不展示Mini窗");
         }
     }
 
     //样式2需先加载背景图publish_img，加载成功后再展示
     private void showStyle() {
-        LogUtils.log("MiniActivityController", "Mini窗的展示样式是：" + style);
+        AdLog.log("MiniActivityController", "Mini窗的展示样式是：" + style);
         if (style == 2) {
             if (imageUrl.equals("")) {
-                LogUtils.log("MiniActivityController", "背景图url为空，不展示Mini窗");
+                AdLog.log("MiniActivityController", "背景图url为空，不展示Mini窗");
                 return;
             }
 
             // Guards against issuing a second request while one is in flight. Every path in both
             // callbacks clears it.
             if (loadingBackground) {
-                LogUtils.log("MiniActivityController", "背景图正在加载中，不重复请求");
+                AdLog.log("MiniActivityController", "背景图正在加载中，不重复请求");
                 return;
             }
 
             loadingBackground = true;
-            LogUtils.log("MiniActivityController", "开始加载背景图片，url = " + imageUrl);
+            AdLog.log("MiniActivityController", "开始加载背景图片，url = " + imageUrl);
             ImageRequest imageRequest = new ImageRequest(imageUrl, new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap background) {
@@ -154,23 +154,23 @@ public class MiniActivityController {
 
                     MiniActivityController.this.background = background;
                     if (MiniActivityController.this.background == null) {
-                        LogUtils.log("MiniActivityController", "背景图获取的为空，不展示Mini窗");
+                        AdLog.log("MiniActivityController", "背景图获取的为空，不展示Mini窗");
                         return;
                     }
 
-                    LogUtils.log("MiniActivityController", "展示样式2 Mini窗");
+                    AdLog.log("MiniActivityController", "展示样式2 Mini窗");
                     MiniActivityController.this.launchActivity();
                 }
             }, 0, 0, ImageView.ScaleType.FIT_XY, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    LogUtils.log("MiniActivityController", "背景图获取失败，不展示Mini窗");
+                    AdLog.log("MiniActivityController", "背景图获取失败，不展示Mini窗");
                     loadingBackground = false;
                 }
             });
             SdkInitializer.getInstance().getRequestQueue().add(imageRequest);
         } else {
-            LogUtils.log("MiniActivityController", "展示样式1 Mini窗");
+            AdLog.log("MiniActivityController", "展示样式1 Mini窗");
             launchActivity();
         }
     }

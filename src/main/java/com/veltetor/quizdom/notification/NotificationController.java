@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.GameApplication;
 
 public class NotificationController {

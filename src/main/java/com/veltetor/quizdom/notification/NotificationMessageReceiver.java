@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.GameApplication;
 import com.veltetor.quizdom.R;
 import com.veltetor.quizdom.SdkInitializer;

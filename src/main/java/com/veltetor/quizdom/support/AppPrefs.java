@@ -179,7 +179,7 @@ public class AppPrefs
 
     public void setStartAppTime(long time)
     {
-        com.beldafen.advertisingsdk.f.b_2.a("NotificationMessage", "设置打开应用的时间!");
+        com.beldafen.advertisingsdk.log.AdLog.debug("NotificationMessage", "设置打开应用的时间!");
         // This is written with the server time, or the local time when the server request is
         // skipped.
         putLong2(key_start_app_time, time);

@@ -1,7 +1,7 @@
 package com.veltetor.quizdom.support;
 
-import c.d_2;
-import c.h;
+import rx.Observer;
+import rx.Subscriber;
 
 import com.zaltanex.gamesdk.GameSdkApi;
 import com.zaltanex.gamesdk.common.bean.ZaltanexUser;
@@ -44,31 +44,31 @@ public class GuestLogin
      */
     public void login()
     {
-        c.c_2.a(new c.c_2.a_2<String>()
+        rx.Observable.create(new rx.Observable.OnSubscribe<String>()
         {
             @Override
-            public void a(h<? super String> subscriber)
+            public void call(Subscriber<? super String> subscriber)
             {
                 ZaltanexUser user = GameSdkApi.guestLogin();
                 openId = user.getOpenId();
-                subscriber.a(openId);
-                subscriber.a();
+                subscriber.onNext(openId);
+                subscriber.onCompleted();
             }
-        }).a(c.f.a_2.a()).a(new d_2<String>()
+        }).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new Observer<String>()
         {
             @Override
-            public void a(String s)
+            public void onNext(String s)
             {
             }
 
             @Override
-            public void a(Throwable throwable)
+            public void onError(Throwable throwable)
             {
 
             }
 
             @Override
-            public void a()
+            public void onCompleted()
             {
 
             }

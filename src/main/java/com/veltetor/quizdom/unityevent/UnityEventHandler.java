@@ -9,7 +9,7 @@ import com.base.http.util.DeviceInfoUtils;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.bd.buychannel.model.bean.StrategyBean;
 import com.beldafen.advertisingsdk.reward.RewardAd;
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.GameApplication;
 import com.veltetor.quizdom.statistic.StatisticReporter;
 import com.veltetor.quizdom.support.AppPrefs;

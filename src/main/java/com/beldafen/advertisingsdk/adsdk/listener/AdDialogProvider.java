@@ -13,5 +13,5 @@ public interface AdDialogProvider {
 
     void showDialog(AdSource adSource, int width, int height);
 
-    void dismissDialog();
+    void displayDialog();
 }

@@ -2,7 +2,7 @@ package com.beldafen.advertisingsdk.adsdk.manager;
 
 import com.beldafen.advertisingsdk.adsdk.AdModule;
 import com.beldafen.advertisingsdk.adsdk.listener.AdCache;
-import com.beldafen.advertisingsdk.adsdk.module.AdInstance;
+import com.beldafen.advertisingsdk.adsdk.model.AdInstance;
 import com.beldafen.advertisingsdk.log.AdLog;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class AdPool implements AdCache {
         if (ads != null && !ads.isEmpty()) {
             for (AdInstance ai : ads) {
                 // Matches on equals() against each entry's underlying ad object.
-                if (ai != null && ai.getAdSource().getAdObj().equals(key)) {
+                if (ai != null && ai.getSource().getAdObj().equals(key)) {
                     return ai;
                 }
             }

@@ -2,7 +2,7 @@ package com.beldafen.advertisingsdk.adsdk.source;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.beldafen.advertisingsdk.adsdk.AdModule;
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 
 public class MaxBannerSource extends AdSource {
     public MaxBannerSource() {

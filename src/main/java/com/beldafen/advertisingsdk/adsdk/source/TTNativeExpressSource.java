@@ -1,7 +1,7 @@
 package com.beldafen.advertisingsdk.adsdk.source;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.beldafen.advertisingsdk.util.AbTestUtils;
+import com.beldafen.advertisingsdk.utils.AbTestUtils;
 
 public class TTNativeExpressSource extends AdSource {
     public TTNativeExpressSource() {

@@ -1,7 +1,7 @@
 package com.beldafen.advertisingsdk.adsdk.source;
 
 import com.beldafen.advertisingsdk.adsdk.AdModule;
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 
 public class UnifiedBannerSource extends AdSource {

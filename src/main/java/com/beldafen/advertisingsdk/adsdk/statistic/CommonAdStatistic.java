@@ -29,7 +29,7 @@ public class CommonAdStatistic extends NoOpAdEventListener {
     public void onAdInfoFinish(int moduleId, AdSource adSource, boolean saveInfo, AdConfig adConfig) {
         if (adSource != null && adConfig != null) {
             if (DEBUG) {
-                AdLog.log("CommonAdStatistic", String.format("[position:%d] onAdInfoFinish--[vmId:%d]", adConfig.getPosition(), adSource.getVmId()));
+                AdLog.log("CommonAdStatistic", String.format("[position:%d] onAdInfoFinish--[vmId:%d]", adConfig.getPosition(), adSource.getVirtualId()));
             }
         }
     }
@@ -50,13 +50,13 @@ public class CommonAdStatistic extends NoOpAdEventListener {
             if (DEBUG) {
                 AdLog.log("CommonAdStatistic", String.format("[position:%d] onAdShowed--上传展示统计--[vmId:%d]", adConfig.getPosition(), adConfig.getVirtualId()));
             }
-            AdModuleInfoBean adModuleInfoBean = (AdModuleInfoBean) adSource.getModuleInfo();
+            AdModuleInfoBean adModuleInfoBean = (AdModuleInfoBean) adSource.getExtraObj();
             // Code 65 is registered for AdInfoSource, the adapter for AdInfoBean objects, so the
             // cast of getAdObj matches that source type. Every other type reports through the
             // module data item and the ad wrapper.
-            if (adSource.getSourceType() == 65) {
+            if (adSource.getAdType() == 65) {
                 // The position is passed as a string, for example position 3 becomes "3".
-                AdSdkApi.showAdvert(SdkConfig.getContext(), (AdInfoBean) adSource.getAdObj(), adConfig.getPosition() + "", adSource.getRemark());
+                AdSdkApi.showAdvert(SdkConfig.getContext(), (AdInfoBean) adSource.getAdObj(), adConfig.getPosition() + "", adSource.getUnitId());
             } else {
                 AdSdkApi.sdkAdShowStatistic(SdkConfig.getContext(), adModuleInfoBean.getModuleDataItemBean(), adSource.getAdWrapper(), adConfig.getPosition() + "");
             }
@@ -70,7 +70,7 @@ public class CommonAdStatistic extends NoOpAdEventListener {
                 AdLog.log("CommonAdStatistic", String.format("[position:%d] onAdClicked--上传点击统计--[vmId:%d]", adConfig.getPosition(), adConfig.getVirtualId()));
             }
             // Unlike onAdShowed, clicks are reported the same way for every source type.
-            AdModuleInfoBean adModuleInfoBean = (AdModuleInfoBean) adSource.getModuleInfo();
+            AdModuleInfoBean adModuleInfoBean = (AdModuleInfoBean) adSource.getExtraObj();
             // 统计上传点击数据
             AdSdkApi.sdkAdClickStatistic(SdkConfig.getContext(), adModuleInfoBean.getModuleDataItemBean(), adSource.getAdWrapper(), adConfig.getPosition() + "");
         }

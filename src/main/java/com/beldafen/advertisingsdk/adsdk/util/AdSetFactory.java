@@ -1,7 +1,7 @@
 package com.beldafen.advertisingsdk.adsdk.util;
 
 import com.cs.bd.ad.params.AdSet;
-import com.beldafen.advertisingsdk.common.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 
 import java.util.ArrayList;
 

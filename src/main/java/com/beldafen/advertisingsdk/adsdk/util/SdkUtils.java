@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.cs.bd.ad.AdSdkApi;
 import com.beldafen.advertisingsdk.SdkConfig;
-import com.beldafen.advertisingsdk.common.PreferenceStore;
+import com.beldafen.advertisingsdk.utils.PreferenceStore;
 
 import java.util.Calendar;
 

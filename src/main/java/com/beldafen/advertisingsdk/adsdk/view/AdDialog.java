@@ -12,8 +12,10 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
     private boolean finishOnDismiss;
     private AdSource controller;
 
-    protected AdDialog() {
-        super(null);
+    protected AdDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        setOnDismissListener(this);
     }
     
     /**
@@ -22,20 +24,22 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        controller.notifyClosed();
         controller.notifyShown();
+        controller.notifyClosed();
         if (finishOnDismiss) {
             activity.finish();
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void displayDialog() {
         super.show();
     }
 
     @Override
-    public void showDialog(AdSource controller, int position, int delay) {}
+    public void showDialog(AdSource controller, int position, int delay) {
+        this.controller = controller;
+    }
 
     /**
      * Callers get this same instance, not a wrapped dialog.

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.beldafen.advertisingsdk.util.AdLog;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.R;
 import com.veltetor.quizdom.statistic.BasicInfoUploader;
 import com.veltetor.quizdom.statistic.TaskRunner;

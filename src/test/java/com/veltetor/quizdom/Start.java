@@ -1,0 +1,69 @@
+package com.veltetor.quizdom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.veltetor.quizdom.unityevent.UnityEventHandler;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.StandInServer;
+
+/**
+ * The start (see README): runs the app in Robolectric as a device would. It starts the stand-in
+ * servers, creates GameApplication, launches UnityPlayerActivity from the launcher intent, plays
+ * Unity's part and prints what Unity received. Not one of the tests: run it by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup();
+        runFor(3);
+
+        UnityEventHandler unity = UnityEventHandler.getInstance();
+        unity.EnterGameBridge();
+        runFor(5);
+        answer("IsVideoHasLoadBridge", unity.IsVideoHasLoadBridge());
+        unity.WatchVideoBridge();
+        runFor(15);
+        answer("IsFirstInstallBridge", unity.IsFirstInstallBridge());
+        answer("GetVersionCodeBridge", unity.GetVersionCodeBridge());
+        answer("GetVersionNameBridge", unity.GetVersionNameBridge());
+        answer("GetDevicesInfoBridge", unity.GetDevicesInfoBridge());
+        answer("GetTreasureDataBridge", unity.GetTreasureDataBridge());
+
+        System.out.println("== Messages Unity received:");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            System.out.println(item.msg);
+        }
+    }
+
+    private static void answer(String query, Object value) {
+        System.out.println("== Unity asked " + query + ": " + value);
+    }
+
+    /** Lets the main looper and the background threads run for the given seconds of app time. */
+    private static void runFor(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/** Stand-in for the AppLovin MAX SDK (not available here): the ad an event is about, named by its ad unit id. */
+package com.applovin.mediation;
+
+public class MaxAd {
+
+    private final String adUnitId;
+
+    public MaxAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    @Override
+    public String toString() {
+        return "MaxAd{adUnitId=" + adUnitId + "}";
+    }
+}

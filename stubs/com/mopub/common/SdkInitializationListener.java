@@ -1,0 +1,7 @@
+/** Stand-in for the MoPub SDK (not available here): hears that initialisation finished. */
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+
+    void onInitializationFinished();
+}
