@@ -1,14 +1,9 @@
 package com.veltetor.quizdom;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.veltetor.quizdom.unityevent.UnityEventHandler;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,14 +30,14 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup();
-        runFor(3);
+        AppRun.runFor(3000);
 
         UnityEventHandler unity = UnityEventHandler.getInstance();
         unity.EnterGameBridge();
-        runFor(5);
+        AppRun.runFor(5000);
         answer("IsVideoHasLoadBridge", unity.IsVideoHasLoadBridge());
         unity.WatchVideoBridge();
-        runFor(15);
+        AppRun.runFor(15000);
         answer("IsFirstInstallBridge", unity.IsFirstInstallBridge());
         answer("GetVersionCodeBridge", unity.GetVersionCodeBridge());
         answer("GetVersionNameBridge", unity.GetVersionNameBridge());
@@ -57,13 +52,5 @@ public class Start {
 
     private static void answer(String query, Object value) {
         System.out.println("== Unity asked " + query + ": " + value);
-    }
-
-    /** Lets the main looper and the background threads run for the given seconds of app time. */
-    private static void runFor(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }
