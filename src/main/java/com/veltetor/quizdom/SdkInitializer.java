@@ -37,6 +37,12 @@ public class SdkInitializer {
     private static boolean initialized;
 
     /**
+     * Whether this process started on a fresh install. Read when init begins, because init ends
+     * by storing the version code, after which CommonUtils.isFirstRun() gives false.
+     */
+    public static boolean firstRun;
+
+    /**
      * Both fields are captured at construction, so the singleton must be created after
      * GameApplication.onCreate has set the static application.
      */
@@ -71,6 +77,7 @@ public class SdkInitializer {
         // The flag is set before the steps run, so if a step throws, the remaining steps are not
         // retried on a later call.
         initialized = true;
+        firstRun = CommonUtils.isFirstRun();
 
         // Buy-channel setup must come first, because the ad SDK and ad config both read
         // BuyChannelApi.getBuyChannelBean.

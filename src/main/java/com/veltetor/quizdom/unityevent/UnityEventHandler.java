@@ -11,6 +11,7 @@ import com.cs.bd.buychannel.model.bean.StrategyBean;
 import com.beldafen.advertisingsdk.reward.RewardAd;
 import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.GameApplication;
+import com.veltetor.quizdom.SdkInitializer;
 import com.veltetor.quizdom.statistic.StatisticReporter;
 import com.veltetor.quizdom.support.AppPrefs;
 import com.veltetor.quizdom.support.CommonUtils;
@@ -273,9 +274,8 @@ public class UnityEventHandler implements UnityBridge {
     }
 
     public boolean IsFirstInstallBridge() {
-        // isFirstRun() is called twice, once for the log and once for the result.
-        AdLog.log(TAG, "是否是新用户:" + CommonUtils.isFirstRun());
-        return CommonUtils.isFirstRun();
+        AdLog.log(TAG, "是否是新用户:" + SdkInitializer.firstRun);
+        return SdkInitializer.firstRun;
     }
 
     public int GetVersionCodeBridge() {

@@ -1,0 +1,66 @@
+package com.veltetor.quizdom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.veltetor.quizdom.statistic.TaskRunner;
+import com.veltetor.quizdom.statistic.schedule.AlarmStatisticReceiver;
+import com.veltetor.quizdom.support.AppPrefs;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
+
+/** The start's statistics alarm uploads the basic info (105), stores the time and sets the next alarm 8 h on. */
+@RunWith(RobolectricTestRunner.class)
+public class BasicInfoAlarmTest {
+
+    @Test
+    public void alarmUploadsBasicInfoAndReschedules() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        int before = records105();
+
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRun.until(() -> AppPrefs.getInstance().getStatisticLastUploadTime() > 0));
+        long uploaded = AppPrefs.getInstance().getStatisticLastUploadTime();
+        assertEquals(before + 1, records105());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(uploaded + 8 * 60 * 60 * 1000, alarms.getNextScheduledAlarm().getTriggerAtMs());
+
+        // Another action, a missing type and another type do nothing.
+        int type = Integer.parseInt(context.getString(R.string.zaltanex_105function_id));
+        context.sendBroadcast(new Intent("com.veltetor.quizdom.OTHER").setClass(context, AlarmStatisticReceiver.class)
+                .putExtra("key_statistic_type", type));
+        context.sendBroadcast(new Intent("com.veltetor.quizdom.STATISTIC").setClass(context, AlarmStatisticReceiver.class));
+        context.sendBroadcast(new Intent("com.veltetor.quizdom.STATISTIC").setClass(context, AlarmStatisticReceiver.class)
+                .putExtra("key_statistic_type", type + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        CountDownLatch done = new CountDownLatch(1);
+        TaskRunner.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(before + 1, records105());
+        assertEquals(uploaded, AppPrefs.getInstance().getStatisticLastUploadTime());
+    }
+
+    private static int records105() {
+        int count = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticsManager")) {
+            count += item.msg.startsWith("105: ") ? 1 : 0;
+        }
+        return count;
+    }
+}
