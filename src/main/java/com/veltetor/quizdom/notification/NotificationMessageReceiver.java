@@ -339,10 +339,11 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
                 canShow = false;
                 return;
             }
-            // When nextCopyIndex returns the last index it has already switched on circle mode, so
-            // that entry is already checked for circle.
+            // Circle mode is read before nextCopyIndex switches it on at the last index, so the last
+            // entry of the first pass is shown like the others.
+            boolean useCircle = prefs.isNotificationDataUseCircle();
             JSONObject json = jsonArray.getJSONObject(nextCopyIndex(jsonArray.length()));
-            if (prefs.isNotificationDataUseCircle() || json == null) {
+            if (useCircle || json == null) {
                 //说明循环完了，就循环使用可用数据
                 isCircle = json != null && json.optString("circle").equals("1");
                 if (isCircle) {
