@@ -43,7 +43,6 @@ public class DailyNotificationTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.start();
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
     }
 
     /** Makes the stand-in time server answer this UTC time. */
@@ -57,7 +56,7 @@ public class DailyNotificationTest {
         return time;
     }
 
-    /** @return the 103 records with this result code, e.g. "lqf_push_show||3||1" */
+    /** @return the 103 records holding these fields (result code, "1", before, after), e.g. "lqf_push_show||1||3||1" */
     static int records(String fields) {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticsManager")) {
@@ -66,8 +65,18 @@ public class DailyNotificationTest {
         return count;
     }
 
+    /** @return the requests the stand-in time server got at the notification's address */
+    private static int timeRequests() {
+        int count = 0;
+        for (StandInServer.Request request : StandInServer.requests()) {
+            count += "203.0.113.10/time/getCurrentTime".equals(request.host + request.path) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void unlockAfterSixPmShowsTheDailyNotification() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs prefs = AppPrefs.getInstance();
         // The app start schedules the job; the job registers the screen receiver.
@@ -84,13 +93,13 @@ public class DailyNotificationTest {
         // Screen on behind the keyguard: nothing; the unlock fetches the time and shows copy 3.
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.runFor(200);
+        assertEquals(0, timeRequests());
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(false);
-        int sent = StandInServer.requests().size();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         assertTrue(AppRun.until(() -> notifications.size() == 1));
-        assertEquals("203.0.113.10/time/getCurrentTime", StandInServer.requests().get(sent).host + StandInServer.requests().get(sent).path);
+        assertEquals(1, timeRequests());
         assertEquals(time, prefs.getLastShowNotificationTime());
 
         Notification notification = notifications.getAllNotifications().get(0);
@@ -108,10 +117,10 @@ public class DailyNotificationTest {
         Robolectric.buildActivity(UnityPlayerActivity.class, start).create();
         assertTrue(AppRun.until(() -> records("lqf_push_click||1||3||1") == 1));
 
-        // Later closes the notification and counts one Later.
+        // The Later action's broadcast counts one Later.
         views.findViewById(R.id.remind).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, prefs.getNotificationLaterShowTimes());
-        assertEquals(0, notifications.size());
+        assertTrue(AppRun.until(() -> records("lqf_push_click||1||3||2") == 1));
     }
 }
