@@ -35,7 +35,7 @@ public class BasicInfoAlarmTest {
 
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AppRun.until(() -> AppPrefs.getInstance().getStatisticLastUploadTime() > 0));
+        drainTaskRunner();
         long uploaded = AppPrefs.getInstance().getStatisticLastUploadTime();
         assertEquals(before + 1, records105());
         assertEquals(1, alarms.getScheduledAlarms().size());
@@ -49,11 +49,16 @@ public class BasicInfoAlarmTest {
         context.sendBroadcast(new Intent("com.veltetor.quizdom.STATISTIC").setClass(context, AlarmStatisticReceiver.class)
                 .putExtra("key_statistic_type", type + 1));
         shadowOf(Looper.getMainLooper()).idle();
+        drainTaskRunner();
+        assertEquals(before + 1, records105());
+        assertEquals(uploaded, AppPrefs.getInstance().getStatisticLastUploadTime());
+    }
+
+    /** Waits until the statistics thread has run what was posted to it so far. */
+    private static void drainTaskRunner() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         TaskRunner.post(done::countDown);
         assertTrue(done.await(5, TimeUnit.SECONDS));
-        assertEquals(before + 1, records105());
-        assertEquals(uploaded, AppPrefs.getInstance().getStatisticLastUploadTime());
     }
 
     private static int records105() {
