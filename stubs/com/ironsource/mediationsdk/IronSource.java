@@ -146,16 +146,17 @@ public class IronSource {
     }
 
     /**
-     * A banner of an initialised banner unit fills; the banner listener hears only failures: the
-     * unit not initialised or the banner destroyed.
+     * A banner of an initialised banner unit fills and its listener hears it loaded; otherwise the
+     * listener hears the failure: the unit not initialised or the banner destroyed.
      */
     public static void loadBanner(IronSourceBannerLayout banner) {
         final String failure = !isInitialized(AD_UNIT.BANNER) ? "banner not initialised"
                 : banner.b() ? "banner destroyed" : null;
-        if (failure == null) return;
         final a_2 listener = banner.getBannerListener();
         post(() -> {
-            if (listener != null) listener.a(new b_2(failure));
+            if (listener == null) return;
+            if (failure == null) listener.a();
+            else listener.a(new b_2(failure));
         });
     }
 

@@ -5,6 +5,10 @@ import com.ironsource.mediationsdk.d.b_2;
 
 public abstract class a_2 {
 
+    /** Loaded. */
+    public void a() {
+    }
+
     /** Load failed. */
     public void a(b_2 error) {
     }

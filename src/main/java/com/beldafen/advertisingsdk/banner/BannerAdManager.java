@@ -668,8 +668,7 @@ public class BannerAdManager implements View.OnClickListener {
                             w.b(ironSourceBanner);
                         }
 
-                        // A new IronSource banner is created on every load. Only its failure is
-                        // reported from this branch.
+                        // A new IronSource banner is created on every load.
                         ironSourceBanner = w.a(AbTestUtils.getActivity(), q.a);
                         if (ironSourceBanner == null) {
                             AdLog.e(tag, "IronSource的banner数据为空");
@@ -677,6 +676,14 @@ public class BannerAdManager implements View.OnClickListener {
                             return;
                         }
                         ironSourceBanner.setBannerListener(new com.ironsource.mediationsdk.f.a_2() {
+                            @Override
+                            public void a() {
+                                AdLog.d(tag, "IronSource onBannerAdLoaded");
+                                CodeHolder holder = new CodeHolder();
+                                holder.setName(getAdRequestId());
+                                notifyAdLoaded(getAdRequestId(), holder);
+                            }
+
                             @Override
                             public void a(com.ironsource.mediationsdk.d.b_2 error) {
                                 AdLog.d(tag, "IronSource onBannerAdLoadFailed:" + error);

@@ -1454,9 +1454,13 @@ public class RewardAd {
         if (adSource != null) adSource.notifyLoaded();
     }
 
+    /**
+     * A closed ad has been used: it is destroyed before the close is reported, so the close
+     * callback sees no ready ad (and preloads) and the module's release drops it from the cache.
+     */
     private void notifyClosed(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) adSource.notifyShown();
+        if (adSource != null) { adSource.destroy(); adSource.notifyShown(); }
     }
 
     private void notifyClicked(String unitId) {

@@ -450,9 +450,6 @@ public class AdManager {
                         });
                         //本次广告完成
                         rewardUnfinished = true;
-                    } else {
-                        //发送是否播放失败
-                        sendAdResult(false);
                     }
                 }
             });
