@@ -1,4 +1,4 @@
-/** Stand-in for the MoPub SDK (not available here): a banner, a plain View; a load fills and reports onBannerLoaded on the main looper. */
+/** Stand-in for the MoPub SDK (not available here): a banner, a plain View; a load fills and reports onBannerLoaded, a tap on the view reports onBannerClicked, each on the main looper. */
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -29,6 +29,16 @@ public class MoPubView extends FrameLayout {
         handler.post(() -> {
             if (listener != null) listener.onBannerLoaded(this);
         });
+    }
+
+    /** A tap on the banner: the SDK reports the click. */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        handler.post(() -> {
+            if (listener != null) listener.onBannerClicked(this);
+        });
+        return handled;
     }
 
     public void setAutorefreshEnabled(boolean enabled) {

@@ -254,6 +254,8 @@ public class BannerAdManager implements View.OnClickListener {
 
         if (currentAd.getAdType() == 150) {
             if (ironSourceBanner != null) {
+                // A banner shown before is still in the container of the previous root.
+                CombinationAdLayout.removeFromParent(ironSourceBanner);
                 adContainer.addView(ironSourceBanner);
             }
         } else {

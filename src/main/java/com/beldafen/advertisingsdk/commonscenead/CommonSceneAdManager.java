@@ -407,9 +407,14 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         }
     }
 
+    /**
+     * A dismissed interstitial has been used: it is destroyed before the dismissal is reported, so
+     * the module's release drops it and the next show does not meet it again.
+     */
     private void notifyAdDismissed(String sourceId) {
         AdSource adSource = findAdBySourceId(sourceId);
         if (adSource != null) {
+            adSource.destroy();
             adSource.notifyShown();
         }
     }
