@@ -4,19 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
-
 import com.beldafen.advertisingsdk.SdkConfig;
 import com.zaltanex.gamesdk.GameSdkApi;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
@@ -31,39 +25,21 @@ public class AppStartOnceTest {
 
     @Test
     public void setUpChainRunsOnce() throws Exception {
-        assertTrue(AppRun.until(() -> appAbFetches() == 1));
+        assertTrue(AppRun.until(() -> AppRun.appAbFetches() == 1));
         assertChainRanOnce();
 
         SdkInitializer.getInstance().init();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup();
+        AppRun.launch();
         AppRun.runFor(500);
         assertChainRanOnce();
     }
 
     private static void assertChainRanOnce() {
-        assertEquals(1, logs("BuyChannelApi", "init: "));
-        assertEquals(1, logs("AdSdkApi", "initSDK: "));
+        assertEquals(1, AppRun.logs("BuyChannelApi", "init: ").size());
+        assertEquals(1, AppRun.logs("AdSdkApi", "initSDK: ").size());
         assertTrue(SdkConfig.isInit());
         assertNotNull(GameSdkApi.getContext());
-        assertEquals(1, appAbFetches());
+        assertEquals(1, AppRun.appAbFetches());
     }
 
-    private static int logs(String tag, String start) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            count += item.msg.startsWith(start) ? 1 : 0;
-        }
-        return count;
-    }
-
-    /** AB requests for the app's slots (the SDK's own fetch asks for 772 only). */
-    private static int appAbFetches() {
-        int count = 0;
-        for (StandInServer.Request request : StandInServer.requests()) {
-            count += request.path.equals(StandInServer.AB_PATH) && request.query.contains("728") ? 1 : 0;
-        }
-        return count;
-    }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -16,7 +15,6 @@ import com.veltetor.quizdom.support.AppPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -33,8 +31,7 @@ public class AppStartTest {
         Context context = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
 
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        UnityPlayerActivity activity = Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup().get();
+        UnityPlayerActivity activity = AppRun.launch().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, AppPrefs.getInstance().getVersionCode());

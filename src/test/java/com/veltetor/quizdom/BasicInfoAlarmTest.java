@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
 
 /** The start's statistics alarm uploads the basic info (105), stores the time and sets the next alarm 8 h on. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,13 +30,13 @@ public class BasicInfoAlarmTest {
     public void alarmUploadsBasicInfoAndReschedules() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        int before = records105();
+        int before = AppRun.logs("StatisticsManager", "105: ").size();
 
         alarms.getNextScheduledAlarm().operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         drainTaskRunner();
         long uploaded = AppPrefs.getInstance().getStatisticLastUploadTime();
-        assertEquals(before + 1, records105());
+        assertEquals(before + 1, AppRun.logs("StatisticsManager", "105: ").size());
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(uploaded + 8 * 60 * 60 * 1000, alarms.getNextScheduledAlarm().getTriggerAtMs());
 
@@ -50,7 +49,7 @@ public class BasicInfoAlarmTest {
                 .putExtra("key_statistic_type", type + 1));
         shadowOf(Looper.getMainLooper()).idle();
         drainTaskRunner();
-        assertEquals(before + 1, records105());
+        assertEquals(before + 1, AppRun.logs("StatisticsManager", "105: ").size());
         assertEquals(uploaded, AppPrefs.getInstance().getStatisticLastUploadTime());
     }
 
@@ -61,11 +60,4 @@ public class BasicInfoAlarmTest {
         assertTrue(done.await(5, TimeUnit.SECONDS));
     }
 
-    private static int records105() {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticsManager")) {
-            count += item.msg.startsWith("105: ") ? 1 : 0;
-        }
-        return count;
-    }
 }

@@ -1,6 +1,5 @@
 package com.veltetor.quizdom;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -31,21 +30,13 @@ public class BuyChannelChangeTest {
     @Test
     public void newChannelReachesAdsAndAb() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertTrue(AppRun.until(() -> appAbFetches() == 1));
+        assertTrue(AppRun.until(() -> AppRun.appAbFetches() == 1));
 
         BuyChannelApi.setBuyChannel(context, "fb_paid");
         List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("AdSdkApi");
         assertTrue(ads.get(ads.size() - 1).msg.startsWith("setClientParams: ClientParams{buyChannel='fb_paid'"));
         assertTrue(SdkConfig.getAdConfigInfo().toString().contains("buyChannel='fb_paid', useFrom=3,"));
-        assertTrue(AppRun.until(() -> appAbFetches() == 2));
+        assertTrue(AppRun.until(() -> AppRun.appAbFetches() == 2));
     }
 
-    /** AB requests for the app's slots (the SDK's own fetch asks for 772 only). */
-    private static int appAbFetches() {
-        int count = 0;
-        for (StandInServer.Request request : StandInServer.requests()) {
-            count += request.path.equals(StandInServer.AB_PATH) && request.query.contains("728") ? 1 : 0;
-        }
-        return count;
-    }
 }

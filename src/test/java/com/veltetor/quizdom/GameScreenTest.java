@@ -75,11 +75,11 @@ public class GameScreenTest {
 
         // Server time, guest login (token then open id) and the notification-entrance record.
         assertTrue(AppRun.until(() -> AppPrefs.getInstance().getStartAppTime() > 0
-                && has("/oauth2/me") && !records103().isEmpty()));
+                && has("/oauth2/me") && !AppRun.logs("StatisticsManager", "103: ").isEmpty()));
         assertTrue(has("/time/getCurrentTime") && has("/oauth2/authorize"));
         assertEquals(0, notifications.getActiveNotifications().length);
-        assertEquals(1, records103().size());
-        assertTrue(records103().get(0).contains("||lqf_push_click||1||7||3||"));
+        assertEquals(1, AppRun.logs("StatisticsManager", "103: ").size());
+        assertTrue(AppRun.logs("StatisticsManager", "103: ").get(0).contains("||lqf_push_click||1||7||3||"));
 
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -115,16 +115,6 @@ public class GameScreenTest {
         assertNull(shadowOf(second).getLastRequestedPermission());
         assertTrue(UnityEventHandler.getInstance().unRegisterObserver("UnityPlayerActivity"));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> records103() {
-        List<String> records = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticsManager")) {
-            if (item.msg.startsWith("103: ")) {
-                records.add(item.msg);
-            }
-        }
-        return records;
     }
 
     private static boolean has(String path) {

@@ -3,8 +3,6 @@ package com.veltetor.quizdom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.Intent;
 
 import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.support.AppPrefs;
@@ -16,9 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -57,9 +53,7 @@ public class ServerTimeTest {
 
         // The game screen syncs on start and stores the same time as its start time.
         answerTime(1_900_000_100_000L);
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup();
+        AppRun.launch();
         assertTrue(AppRun.until(() -> prefs.getStartAppTime() == 1_900_000_100_000L));
         assertEquals(1_900_000_100_000L, serverTime());
     }

@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,8 +28,7 @@ public class ShareTest {
     @Test
     public void shareTextAndFile() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ShadowActivity game = shadowOf(Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup().get());
+        ShadowActivity game = shadowOf(AppRun.launch().get());
         File shot = new File(context.getFilesDir(), "shot.png");
         new FileOutputStream(shot).close();
 

@@ -1,7 +1,5 @@
 package com.veltetor.quizdom;
 
-import android.content.Context;
-import android.content.Intent;
 
 import com.veltetor.quizdom.unityevent.UnityEventHandler;
 
@@ -27,9 +25,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         StandInServer.start();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup();
+        RuntimeEnvironment.getApplication();
+        AppRun.launch();
         AppRun.runFor(3000);
 
         UnityEventHandler unity = UnityEventHandler.getInstance();

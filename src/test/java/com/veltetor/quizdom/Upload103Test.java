@@ -9,14 +9,10 @@ import android.provider.Settings;
 import com.cs.statistic.StatisticsManager;
 import com.veltetor.quizdom.unityevent.UnityEventHandler;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** Unity's Upload103Bridge gives one 103 record with its fields in StatisticReporter's order. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,27 +24,18 @@ public class Upload103Test {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
 
         UnityEventHandler.getInstance().Upload103Bridge("lqf_level_end", "12", "3", "4", "250");
-        assertTrue(AppRun.until(() -> !records103().isEmpty()));
+        assertTrue(AppRun.until(() -> !AppRun.logs("StatisticsManager", "103: ").isEmpty()));
         AppRun.runFor(200);
 
-        assertEquals(1, records103().size());
+        assertEquals(1, AppRun.logs("StatisticsManager", "103: ").size());
         // Google ad id and four empty fields follow the version name; three empty ones precede the coins.
         String expected = "103: " + String.join("||", "103", "a1b2", StatisticsManager.getUserId(context), "0", "DATE",
                 context.getResources().getConfiguration().locale.getCountry(),
                 context.getString(R.string.cfg_commerce_channel), "1", "1.0", "", "", "", "", "",
                 context.getString(R.string.zaltanex_103function_id), "12", "lqf_level_end", "1", "3", "4", "", "", "",
                 "250") + "||";
-        assertEquals(expected, records103().get(0)
+        assertEquals(expected, AppRun.logs("StatisticsManager", "103: ").get(0)
                 .replaceFirst("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d", "DATE"));
     }
 
-    private static List<String> records103() {
-        List<String> records = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("StatisticsManager")) {
-            if (item.msg.startsWith("103: ")) {
-                records.add(item.msg);
-            }
-        }
-        return records;
-    }
 }

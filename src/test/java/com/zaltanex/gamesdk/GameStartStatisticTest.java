@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import com.veltetor.quizdom.AppRun;
 import com.veltetor.quizdom.UnityPlayerActivity;
@@ -30,8 +29,7 @@ public class GameStartStatisticTest {
     public void firstActivityStartSendsTheGameStartStatistic() throws Exception {
         StandInServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<UnityPlayerActivity> game = Robolectric.buildActivity(UnityPlayerActivity.class, launcher).setup();
+        ActivityController<UnityPlayerActivity> game = AppRun.launch();
         assertTrue(AppRun.until(() -> SdkRequests.sent("/ua/statis").size() == 1));
 
         StandInServer.Request statis = SdkRequests.last("/ua/statis");
