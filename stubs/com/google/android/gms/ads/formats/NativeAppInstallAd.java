@@ -1,4 +1,4 @@
-/** Stand-in for the Google Mobile Ads SDK (not available here): an app-install native ad; the SDK's internal zzabh implements it. */
+/** Stand-in for the Google Mobile Ads SDK (not available here): an app-install native ad; the SDK's internal zzabh is one. */
 package com.google.android.gms.ads.formats;
 
 import java.util.List;

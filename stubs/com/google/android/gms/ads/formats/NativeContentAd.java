@@ -1,4 +1,4 @@
-/** Stand-in for the Google Mobile Ads SDK (not available here): a content native ad; the SDK's internal zzabl implements it. */
+/** Stand-in for the Google Mobile Ads SDK (not available here): a content native ad; the SDK's internal zzabl is one. */
 package com.google.android.gms.ads.formats;
 
 import java.util.List;

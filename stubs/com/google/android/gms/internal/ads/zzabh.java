@@ -1,54 +1,7 @@
-/** Stand-in for the Google Mobile Ads SDK (not available here): its internal app-install native ad, holding plain values. */
+/** Stand-in for the Google Mobile Ads SDK (not available here): the class of its internal app-install native ad, which the app's ad-source registry names. */
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
-import java.util.List;
-
-public class zzabh extends NativeAppInstallAd {
-
-    private final CharSequence headline;
-    private final CharSequence body;
-    private final CharSequence callToAction;
-    private final NativeAd.Image icon;
-    private final List<NativeAd.Image> images;
-
-    public zzabh(CharSequence headline, CharSequence body, CharSequence callToAction, NativeAd.Image icon, List<NativeAd.Image> images) {
-        this.headline = headline;
-        this.body = body;
-        this.callToAction = callToAction;
-        this.icon = icon;
-        this.images = images;
-    }
-
-    @Override
-    public CharSequence getHeadline() {
-        return headline;
-    }
-
-    @Override
-    public CharSequence getBody() {
-        return body;
-    }
-
-    @Override
-    public CharSequence getCallToAction() {
-        return callToAction;
-    }
-
-    @Override
-    public NativeAd.Image getIcon() {
-        return icon;
-    }
-
-    @Override
-    public List<NativeAd.Image> getImages() {
-        return images;
-    }
-
-    /** Holds nothing that needs releasing. */
-    @Override
-    public void destroy() {
-    }
+public abstract class zzabh extends NativeAppInstallAd {
 }
