@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** HttpUtil's purchase, subscription and redeem-code calls: nothing is paid here. */
+/** HttpUtil's purchase, subscription and redeem-code calls: nothing is paid or redeemed here. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilPayTest {
 
@@ -89,7 +89,7 @@ public class HttpUtilPayTest {
     }
 
     @Test
-    public void redeemCodeIsConsumedAndDelivered() throws Exception {
+    public void redeemCodeIsNeverConsumedOrDelivered() throws Exception {
         final CompletableFuture<com.base.http.f.a_2> answer = new CompletableFuture<>();
         HttpUtil.patcher("open-1", "CODE-7", new c_2() {
             @Override
@@ -103,14 +103,15 @@ public class HttpUtilPayTest {
             }
         });
         com.base.http.f.a_2 consumed = answer.get(30, TimeUnit.SECONDS);
-        assertEquals(200, consumed.a());
+        assertEquals(402, consumed.a());
+        assertFalse(new JSONObject(consumed.g()).getBoolean("success"));
         StandInServer.Request sent = SdkRequests.last("/v1/consumablecode/consumption");
         assertEquals("billing.vendor-a.example", sent.host);
         assertEquals("CODE-7", new JSONObject(sent.body).getString("code"));
-        assertEquals(sent.body, new JSONObject(consumed.g()).getString("body"));
 
         com.base.http.f.a_2 delivery = HttpUtil.patcherDeliveryVerify("open-1", "CODE-7");
-        assertEquals(200, delivery.a());
+        assertEquals(402, delivery.a());
+        assertFalse(new JSONObject(delivery.g()).getBoolean("success"));
         assertEquals("CODE-7", new JSONObject(SdkRequests.last("/v1/consumablecode/consumption/acknowledgement").body).getString("code"));
         String records = SdkRequests.records();
         assertTrue(records, records.matches("(?s).*\\|\\|interface_time\\|\\|8\\|\\|\\d+\n.*"));
