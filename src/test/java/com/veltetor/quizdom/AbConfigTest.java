@@ -65,7 +65,8 @@ public class AbConfigTest {
         for (StandInServer.Request sent : StandInServer.requests()) {
             request = "728,446,785,796,688,449,857".equals(sent.param("ids")) ? sent : request;
         }
-        assertEquals("abtest.example" + StandInServer.AB_PATH, request.host + request.path);
+        assertEquals("203.0.113.20" + StandInServer.AB_PATH, request.host + request.path);
+        assertEquals("abtest.example", request.header("X-Forwarded-Host"));
         assertEquals("89", request.param("cid"));
         assertEquals("MAIN_PACKAGE", request.param("target"));
 
