@@ -4,7 +4,9 @@
  * class-path resource adserver.properties, one line per virtual module id:
  * "<virtualId>=<sourceType>,<onlineAdvType>,<unitId>" (online ad type 2 = interstitial,
  * 4 = rewarded video); a system property "adserver.<virtualId>" with the same value overrides a
- * line. loadAdModule hands the answer to the module's OuterAdLoader and returns what it loads.
+ * line. loadAdModule hands the answer to the module's OuterAdLoader and returns what it loads,
+ * after the milliseconds of the system property "adserver.latency" (default 0), as over a slow
+ * network.
  */
 package com.cs.bd.ad;
 
@@ -188,7 +190,7 @@ public class AdSdkApi {
         outerAdLoader.loadAd(new OuterAdLoader.OuterSdkAdSourceListener() {
             @Override
             public void onFinish(final SdkAdSourceAdInfoBean adInfoBean) {
-                handler.post(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (!answered.compareAndSet(false, true)) {
@@ -203,7 +205,7 @@ public class AdSdkApi {
                             listener.onAdInfoFinish(new AdModuleInfoBean(answer, adInfoBean));
                         }
                     }
-                });
+                }, Long.getLong("adserver.latency", 0L));
             }
 
             @Override

@@ -16,4 +16,9 @@ public class UnifiedBannerView extends FrameLayout {
     public void setRefresh(int seconds) {
         refreshSeconds = seconds;
     }
+
+    /** Releases the banner: it refreshes no more. */
+    public void destroy() {
+        refreshSeconds = 0;
+    }
 }

@@ -15,7 +15,6 @@ import com.beldafen.advertisingsdk.utils.PreferenceStore;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,6 +46,8 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
     private int[] abTestIds;
     private int[] filterIds;
     private androidx.collection.ArrayMap<Integer, String> configCache;
+    /** The bundled default data as last read by onFailure. */
+    private String defaultData;
 
     /**
      * Holds the application context so the singleton keeps no Activity alive. Persisted data is
@@ -149,9 +150,7 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
 
         AdLog.w("ABTestManager-sdk","请求网络数据失败，采用本地数据！");
         // 拉取本地数据
-        try {
-            InputStream is = context.getAssets().open("default_data");
-            BufferedReader br = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(context.getAssets().open("default_data"), "UTF-8"))) {
             String str;
             StringBuilder builder = new StringBuilder();
             // readLine drops line breaks, so the asset is joined into a single line. The JSON
@@ -160,7 +159,8 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
                 builder.append(str);
             }
             AdLog.w("ABTestManager-sdk","解析本地数据成功！");
-            onSuccess(builder.toString(), abTestIds);
+            defaultData = builder.toString();
+            onSuccess(defaultData, abTestIds);
         } catch (IOException e) {
             AdLog.w("ABTestManager-sdk","解析默认AB文件失败，AB数据为空！请检查本地AB数据文件是否配置好数据！");
         }
@@ -399,10 +399,11 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
             String jsonData = (String) msg.obj;
             Bundle bundle = msg.getData();
             int[] abTestIds = bundle.getIntArray("abTestId");
-            // Only raw JSON that parsed successfully is persisted.
+            // Only raw JSON that parsed successfully is persisted. Data that fails falls back to
+            // the bundled default data, unless it is that data itself.
             if (parseJson(jsonData, abTestIds, false)) {
                 PreferenceStore.getInstance().putString("key_sdk_abtest_data", jsonData);
-            } else {
+            } else if (!jsonData.equals(defaultData)) {
                 onFailure("解析数据失败", abTestIds);
             }
         }

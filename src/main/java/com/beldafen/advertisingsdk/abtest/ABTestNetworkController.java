@@ -130,6 +130,7 @@ public class ABTestNetworkController{
             if (DEBUG) {
                 AdLog.d("ABTestNetworkController",e.getErrorMessage());
             }
+            callback.onFailure(e.getErrorMessage(), abTestIds);
         }
     }
 

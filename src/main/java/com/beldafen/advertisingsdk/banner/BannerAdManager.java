@@ -368,7 +368,9 @@ public class BannerAdManager implements View.OnClickListener {
                     currentAd = adSource;
                     if (currentAd.getAdType() == 150) {
                         if (ironSourceBanner != null) {
-                            adRootLayout.setVisibility(View.VISIBLE);
+                            adRootLayout.setVisibility(visibility);
+                            // The banner may already be in this container.
+                            CombinationAdLayout.removeFromParent(ironSourceBanner);
                             adContainer.addView(ironSourceBanner);
                         }
                     } else {
@@ -390,11 +392,11 @@ public class BannerAdManager implements View.OnClickListener {
             @Override
             public void onAdLoadFail(int position, String msg, AdConfig adConfig) {
                 AdLog.e(tag, "Banner广告加载失败！");
-                // A failed refresh is not reported, and refreshing stays true until a later load
-                // finishes.
+                // A failed refresh is not reported; it ends the refresh, so later loads are.
                 if (callback != null && !refreshing) {
                     callback.onAdFailed();
                 }
+                refreshing = false;
             }
 
             @Override

@@ -633,11 +633,12 @@ public class RewardAd {
                             notifyFailed();
                             return;
                         }
-                        if (!Vungle.isInitialized()){
+                        // The load callback is assigned by the init success callback, which then
+                        // makes this load.
+                        if (!Vungle.isInitialized() || vungleLoadCallback == null){
                             initVungle();
+                            return;
                         }
-                        // initVungle completes through a callback, so this load may run before the
-                        // init success callback has assigned vungleLoadCallback.
                         Vungle.loadAd(getAdRequestId(), vungleLoadCallback);
                     }
                 });
@@ -1341,11 +1342,12 @@ public class RewardAd {
                             notifyClosed(id);
                         }
                     };
+                    Vungle.loadAd(getAdRequestId(), vungleLoadCallback);
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    notifyFailed();
                 }
 
                 @Override
@@ -1539,8 +1541,8 @@ public class RewardAd {
         try {
             // 从ab配置读取虚拟广告id等参数
             virtualId = Integer.parseInt(ABTestManager.getInstance(activity).getConfig(772, "reward_virtual_id"));
-            unityGameId = Integer.parseInt(ABTestManager.getInstance(activity).getConfig(772, "unity_game_id"));
             vungleAppId = ABTestManager.getInstance(activity).getConfig(772, "vungle_app_id");
+            unityGameId = Integer.parseInt(ABTestManager.getInstance(activity).getConfig(772, "unity_game_id"));
 
             AdLog.d("RewardAd", "激励视频虚拟id：" + virtualId);
             AdLog.d("RewardAd", "unity game id是：" + unityGameId);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
 
 import com.beldafen.advertisingsdk.R;
 import com.beldafen.advertisingsdk.adsdk.filter.NetworkAdFilter;
@@ -14,9 +16,13 @@ import com.beldafen.advertisingsdk.adsdk.filter.NullAdFilter;
 import com.beldafen.advertisingsdk.adsdk.listener.AdLoadListener;
 import com.beldafen.advertisingsdk.adsdk.manager.AdPool;
 import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
+import com.beldafen.advertisingsdk.adsdk.source.AdInfoSource;
 import com.beldafen.advertisingsdk.adsdk.source.AdSource;
+import com.beldafen.advertisingsdk.adsdk.source.MoPubBannerSource;
+import com.beldafen.advertisingsdk.adsdk.view.CombinationAdLayout;
 import com.beldafen.advertisingsdk.adsdk.statistic.NoOpAdEventListener;
 import com.beldafen.advertisingsdk.commonscenead.CommonSceneAdDialog;
+import com.cs.bd.ad.bean.AdInfoBean;
 import com.cs.bd.ad.params.OuterAdLoader;
 import com.cs.bd.ad.sdk.bean.SdkAdSourceAdInfoBean;
 import com.mopub.mobileads.MoPubView;
@@ -177,5 +183,24 @@ public class AdModuleTest {
         AppRun.runFor(100);
         assertEquals(Arrays.asList("loaded", "shown", "closed", "released"), events.events);
         assertNull(AdModuleManager.getInstance().getCachedAd(9005));
+    }
+
+    /** A banner replaces the layout's children; an ad of the layout's own views shown after it in the same layout gets them back. */
+    @Test
+    public void aReusedLayoutShowsItsOwnViewsAfterABanner() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CombinationAdLayout layout = (CombinationAdLayout) LayoutInflater.from(activity).inflate(R.layout.adsdk_banner_ad_style1_layout, null);
+        FrameLayout parent = new FrameLayout(activity);
+        AdSource banner = new MoPubBannerSource();
+        banner.setAdObj(loader.view);
+        layout.showAd(banner, null, parent, R.id.ad_container);
+        assertSame(loader.view, layout.getChildAt(0));
+
+        AdSource own = new AdInfoSource();
+        own.setAdObj(new AdInfoBean());
+        parent.removeAllViews();
+        layout.showAd(own, null, parent, R.id.ad_container);
+        assertTrue(layout.findViewById(R.id.ad_container).hasOnClickListeners());
+        assertNull(loader.view.getParent());
     }
 }

@@ -52,9 +52,8 @@ public class AdSourceTypesTest {
                 System.setProperty("adserver.6101", REWARD[i + 1] + ",quizdom-reward");
             }
             unity.WatchVideoBridge();
-            // Vungle's first load is lost and times out after 15 s; AdManager loads again. Ten
-            // seconds of app time take over a second, the gap AdShowLimiter wants between shows.
-            AppRun.runFor(i + 1 < REWARD.length && REWARD[i + 1].startsWith("34,") ? 17000 : 10000);
+            // Ten seconds of app time take over a second, the gap AdShowLimiter wants between shows.
+            AppRun.runFor(10000);
             assertEquals(REWARD[i], 1, shows(2001, REWARD[i]));
             assertEquals(REWARD[i], i + 1, AdsApp.responses().size());
             assertEquals(REWARD[i], "103:1", AdsApp.responses().get(i));

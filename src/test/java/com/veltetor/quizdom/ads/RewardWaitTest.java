@@ -30,12 +30,12 @@ public class RewardWaitTest {
     public static void startServer() throws Exception {
         StandInServer.start();
         System.setProperty("adserver.6101", "34,4,quizdom-vungle-reward");
+        System.setProperty("adserver.latency", "12000");
     }
 
     /**
-     * A Vungle reward: its first load goes out before Vungle's init callback has set the load
-     * callback (RewardAd notes this), so nobody hears it and the module waits for its 15 s
-     * timeout; the loading dialog meanwhile ends on the back key or its own 10 s timeout.
+     * A Vungle reward over a slow network: its first ad arrives after 12 s; the loading dialog
+     * meanwhile ends on the back key or its own 10 s timeout.
      */
     @Test
     public void waitingForAnAdEndsWith103_0() throws Exception {
@@ -62,9 +62,10 @@ public class RewardWaitTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("103:0", "103:0"), AdsApp.responses());
 
-        // The module's timeout fails the load, AdManager loads again and Vungle fills.
-        AppRun.runFor(5000);
+        // The first ad arrives; the network is fast from here on.
+        AppRun.runFor(1000);
         assertTrue(unity.IsVideoHasLoadBridge());
+        System.clearProperty("adserver.latency");
         unity.WatchVideoBridge();
         AppRun.runFor(1000);
         assertEquals(Arrays.asList("103:0", "103:0", "103:1"), AdsApp.responses());

@@ -110,7 +110,7 @@ public class AdPool implements AdCache {
                 // Null entries are dropped without calling destroy.
                 iterator.remove();
                 if (AdModule.DEBUG) {
-                    AdLog.log("AdModule", String.format("[position:%d] removeInvalid--%s", position, adInstance.toString()));
+                    AdLog.log("AdModule", String.format("[position:%d] removeInvalid--%s", position, adInstance));
                 }
             }
         }

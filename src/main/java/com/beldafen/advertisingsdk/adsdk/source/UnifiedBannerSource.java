@@ -21,13 +21,13 @@ public class UnifiedBannerSource extends AdSource {
 
     @Override
     public void destroy() {
-        // Only sets the flag; the banner view gets no release call here.
         super.destroy();
 
         UnifiedBannerView mAdView = getUnifiedBannerView();
         if (mAdView == null) {
             return;
         }
+        mAdView.destroy();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class UnifiedBannerSource extends AdSource {
             AdLog.debug("AdSource", "设置是否开启刷新功能=setAutorefreshEnabled=" + auto + "---id==" + virtualId);
         }
 
-        // The int form of the flag: true becomes 1, false becomes 0.
-        mAdView.setRefresh(auto ? 1 : 0);
+        // The refresh interval in seconds (30 to 120): true refreshes every 30 s, 0 turns it off.
+        mAdView.setRefresh(auto ? 30 : 0);
     }
 }

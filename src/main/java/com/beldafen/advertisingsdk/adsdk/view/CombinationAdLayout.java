@@ -75,6 +75,9 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     private NativeContentAdView contentAdView;
     private AdSource adData;
     private View.OnClickListener clickListener;
+    /** The children found at inflation, which a banner shown earlier replaces. */
+    private final List<View> inflatedViews = new ArrayList<>();
+    private com.facebook.ads.NativeAd registeredFbNativeAd;
 
     public void setClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -103,6 +106,9 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         choiceView = findViewById(R.id.choice);
         facebookIconView = findViewById(R.id.facebook_icon_ad);
         bannerImage = findViewById(R.id.banner_image);
+        for (int i = 0; i < getChildCount(); i++) {
+            inflatedViews.add(getChildAt(i));
+        }
         // The screen size is read once at inflate time and is later used for width and height
         // limits.
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -131,6 +137,11 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         // call placed it, possibly inside a reused AdMob wrapper, before any path below adds it to
         // a parent again.
         removeFromParent(this);
+        // Puts back the children a banner shown earlier replaced; banners below replace them again.
+        removeAllViews();
+        for (View view : inflatedViews) {
+            addView(view);
+        }
         final Object adObj = adData.getAdObj();
         final String adTag = adData.getUnitId();
         final int position = adData.getVirtualId();
@@ -256,7 +267,10 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         onNativeBound(nativeAd);
         // This drops any binding left from an ad shown earlier in this reused layout before the
         // new ad registers its views.
-        nativeAd.unregisterView();
+        if (registeredFbNativeAd != null) {
+            registeredFbNativeAd.unregisterView();
+        }
+        registeredFbNativeAd = nativeAd;
         // clickViewId is expected to name a view inside this layout, since the result goes
         // straight into the clickable list.
         View viewById = findViewById(clickViewId);
