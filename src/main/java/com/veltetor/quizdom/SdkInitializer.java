@@ -83,8 +83,8 @@ public class SdkInitializer {
         // BuyChannelApi.getBuyChannelBean.
         initBuyChannel();
 
-        // On the very first run, initAdSdk stores the first start time. It passes its own earlier
-        // read of 0L to ClientParams. initAdConfig, running after, reads the stored value.
+        // On the very first run, initAdSdk stores the first start time and passes it to
+        // ClientParams. initAdConfig, running after, reads the stored value.
         initAdSdk();
 
         initAdConfig();
@@ -157,7 +157,8 @@ public class SdkInitializer {
         int useFrom = buyChannelBean.getUseFrom();
         long firstStartTime = appPrefs.getFirstStartAppTime();
         if (firstStartTime == 0L) {
-            appPrefs.setFirstStartAppTime(System.currentTimeMillis());
+            firstStartTime = System.currentTimeMillis();
+            appPrefs.setFirstStartAppTime(firstStartTime);
         }
         ClientParams params =
                 new ClientParams(buyChannel, firstStartTime, CommonUtils.isVersionChanged(context));

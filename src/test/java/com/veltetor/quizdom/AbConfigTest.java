@@ -87,5 +87,19 @@ public class AbConfigTest {
         BuyChannelApi.setBuyChannel(context, "paid_channel", "camp_b");
         assertTrue(AppRun.until(() -> reports() == 2));
         assertEquals(2, prefs.getQuizTypeCampaign());
+
+        // A slot without cfgs keeps its cfg and the later slots are read; an answer without datas
+        // reads the last one again. Both are reported.
+        StandInServer.setAbAnswer(ANSWER.replace("\"cfgs\": [{\"switch\": 1, \"open_when\": 6}, {\"switch\": 0}]", "\"x\": 0")
+                .replace("weekly", "monthly"));
+        BuyChannelApi.setBuyChannel(context, "paid_channel", "camp_a");
+        assertTrue(AppRun.until(() -> reports() == 3));
+        assertEquals("{\"switch\":1,\"open_when\":6}", prefs.getTreasureAb());
+        assertEquals("{\"sub\":\"monthly\"}", prefs.getSubscribeAbData());
+        assertEquals(1, prefs.getQuizTypeCampaign());
+        StandInServer.setAbAnswer("{\"success\": false}");
+        BuyChannelApi.setBuyChannel(context, "paid_channel", "camp_b");
+        assertTrue(AppRun.until(() -> reports() == 4));
+        assertEquals(2, prefs.getQuizTypeCampaign());
     }
 }

@@ -91,7 +91,10 @@ public class NotificationRulesTest {
         }
         // The sixth Later brings no re-show; the next day shows again.
         shown.append(later()).append(shownAt(2, 23, 59)).append(shownAt(3, 18, 0));
-        assertEquals("---+-L-+L+L+L+L+L-+", shown.toString());
+        // Nor does a Later past the sixth (failed time fetches count too).
+        prefs.setNotificationLaterShowTimes(6);
+        shown.append(later()).append(shownAt(3, 19, 30));
+        assertEquals("---+-L-+L+L+L+L+L-+L-", shown.toString());
     }
 
     @Test

@@ -216,13 +216,14 @@ public class AdManager {
         if (loadingDialog == null) {
             loadingDialog = new LoadingAdDialogFragment();
         }
-        // An exception from show is swallowed. The load still goes on, but onLoaded plays the ad
-        // only when the dialog is visible.
+        // When show throws, the load still goes on, but onLoaded plays the ad only when the dialog
+        // is visible, so Unity is told the play failed.
         try {
             if (!loadingDialog.isAdded() && !loadingDialog.isVisible()) {
                 loadingDialog.show(activity.getFragmentManager(), "LoadingAdDialogFragment");
             }
         } catch (Exception e) {
+            sendAdResult(false);
         }
     }
 
@@ -233,6 +234,11 @@ public class AdManager {
         if (rewardAd != null) {
             rewardAd.destroy();
         }
+        // The next level completion schedules the banner refresh again.
+        if (bannerRunnable != null) {
+            handler.removeCallbacks(bannerRunnable);
+        }
+        bannerScheduled = false;
     }
 
     /**
@@ -299,13 +305,12 @@ public class AdManager {
                         } else {
                             AdLog.info("AdManager", "当前应用不是前台界面，不刷新Banner！");
                         }
-                        // The refresh reschedules itself only while a network is connected. It
-                        // also keeps rescheduling in the background, only skipping the refresh
-                        // there.
-                        handler.postDelayed(this, bannerRefreshSeconds * 1000);
                     } else {
                         AdLog.info("AdManager", "无网络，不请求广告！");
                     }
+                    // The refresh reschedules itself also offline and in the background, only
+                    // skipping the refresh there.
+                    handler.postDelayed(this, bannerRefreshSeconds * 1000);
                 }
             };
         }

@@ -137,7 +137,7 @@ public class NotificationMessageReceiver extends BroadcastReceiver {
 
                     // Later presses and failed time fetches both raise this counter, so both count
                     // toward the limit of 6.
-                    if (prefs.getNotificationLaterShowTimes() == 6) {
+                    if (prefs.getNotificationLaterShowTimes() >= 6) {
                         AdLog.log(TAG, "Later次数达到6次，不再展示！");
                         prefs.setNotificationShowAgain(false);
                         return;

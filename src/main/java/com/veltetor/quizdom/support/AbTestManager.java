@@ -25,7 +25,7 @@ public class AbTestManager
     private Context context;
     private static AbTestManager instance;
     // 最新的AB测试数据
-    private JSONObject datas;
+    private JSONObject datas = new JSONObject();
     // 广告位ID对应的filterId
     private static int[] filterIds = {-1, -1, -1, -1, -1, -1, -1};
     // 广告位ID对应的AbTestId
@@ -101,10 +101,10 @@ public class AbTestManager
                             // 获取datas里面的内容
                             try
                             {
-                                // If parsing fails, datas is not reset. The slot blocks below then
-                                // read whatever an earlier fetch stored.
+                                // If parsing fails or there is no datas, datas is not reset. The
+                                // slot blocks below then read whatever an earlier fetch stored.
                                 JSONObject responseObj = new JSONObject(s);
-                                datas = responseObj.optJSONObject("datas");
+                                datas = responseObj.getJSONObject("datas");
                             } catch (JSONException e)
                             {
                                 com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "AB数据解析错误！");
@@ -118,7 +118,7 @@ public class AbTestManager
                                 // on even when cfgs is empty. optInt yields 0 for a missing key.
                                 filterIds[0] = infos728.optInt("filter_id");
                                 abTestIds[0] = infos728.optInt("abtest_id");
-                                JSONArray cfgs728 = infos728.optJSONArray("cfgs");
+                                JSONArray cfgs728 = infos728.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs728.length() > 0)
                                 {
@@ -155,7 +155,7 @@ public class AbTestManager
                                 JSONObject infos446 = datas.getJSONObject("infos_446");
                                 filterIds[1] = infos446.optInt("filter_id");
                                 abTestIds[1] = infos446.optInt("abtest_id");
-                                JSONArray cfgs446 = infos446.optJSONArray("cfgs");
+                                JSONArray cfgs446 = infos446.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs446.length() > 0)
                                 {
@@ -197,7 +197,7 @@ public class AbTestManager
                                 JSONObject infos785 = datas.getJSONObject("infos_785");
                                 filterIds[2] = infos785.optInt("filter_id");
                                 abTestIds[2] = infos785.optInt("abtest_id");
-                                JSONArray cfgs785 = infos785.optJSONArray("cfgs");
+                                JSONArray cfgs785 = infos785.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs785.length() > 0)
                                 {
@@ -221,7 +221,7 @@ public class AbTestManager
                                 JSONObject infos796 = datas.getJSONObject("infos_796");
                                 filterIds[3] = infos796.optInt("filter_id");
                                 abTestIds[3] = infos796.optInt("abtest_id");
-                                JSONArray cfgs796 = infos796.optJSONArray("cfgs");
+                                JSONArray cfgs796 = infos796.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs796.length() > 0)
                                 {
@@ -260,7 +260,7 @@ public class AbTestManager
                                 JSONObject infos688 = datas.getJSONObject("infos_688");
                                 filterIds[4] = infos688.optInt("filter_id");
                                 abTestIds[4] = infos688.optInt("abtest_id");
-                                JSONArray cfgs688 = infos688.optJSONArray("cfgs");
+                                JSONArray cfgs688 = infos688.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs688.length() > 0)
                                 {
@@ -280,7 +280,7 @@ public class AbTestManager
                                 JSONObject infos449 = datas.getJSONObject("infos_449");
                                 filterIds[5] = infos449.optInt("filter_id");
                                 abTestIds[5] = infos449.optInt("abtest_id");
-                                JSONArray cfgs449 = infos449.optJSONArray("cfgs");
+                                JSONArray cfgs449 = infos449.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs449.length() > 0)
                                 {
@@ -300,7 +300,7 @@ public class AbTestManager
                                 JSONObject infos857 = datas.getJSONObject("infos_857");
                                 filterIds[6] = infos857.optInt("filter_id");
                                 abTestIds[6] = infos857.optInt("abtest_id");
-                                JSONArray cfgs857 = infos857.optJSONArray("cfgs");
+                                JSONArray cfgs857 = infos857.getJSONArray("cfgs");
                                 // 无数据则不缓存
                                 if (cfgs857.length() > 0)
                                 {

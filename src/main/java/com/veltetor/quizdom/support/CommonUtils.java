@@ -124,7 +124,8 @@ public class CommonUtils
             // Both times are moved to local midnight, so only calendar days count. Example: first
             // start at 23:50, now at 00:10 two calendar days later, gives 2, and the method
             // returns 3.
-            long between_days = (nowDate.getTime() - startDate.getTime()) / (1000 * 3600 * 24);
+            // Rounded, as a day across a daylight-saving change is an hour shorter or longer.
+            long between_days = Math.round((nowDate.getTime() - startDate.getTime()) / (1000d * 3600 * 24));
             // A current day earlier than the first start, such as after a clock change, is clamped
             // to day 1.
             if (between_days <= 0) between_days = 0;
@@ -230,7 +231,7 @@ public class CommonUtils
         cal2.set(Calendar.MINUTE, 0);
         cal2.set(Calendar.SECOND, 0);
         cal2.set(Calendar.MILLISECOND, 0);
-        long between_days = (cal2.getTimeInMillis() - cal.getTimeInMillis()) / (1000 * 3600 * 24);
+        long between_days = Math.round((cal2.getTimeInMillis() - cal.getTimeInMillis()) / (1000d * 3600 * 24));
         return (int) between_days;
     }
 
