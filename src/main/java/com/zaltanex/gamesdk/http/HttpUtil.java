@@ -478,7 +478,11 @@ public class HttpUtil {
                 @Override
                 public void onComplete(com.base.http.f.a_2 response) {
                     if (listener != null) {
-                        listener.onSuccess();
+                        if (response.a() == 200) {
+                            listener.onSuccess();
+                        } else {
+                            listener.onFailure(new Exception(response.c()));
+                        }
                     }
                 }
 
