@@ -1,7 +1,5 @@
 /**
- * Stand-in for the IronSource mediation SDK (not available here). It holds the one SDK state that
- * both naming schemes use: w (the obfuscated facade of RewardAd and BannerAdManager) delegates
- * here. Rewarded videos fill by themselves once that unit is initialised and again after each
+ * Stand-in for the IronSource mediation SDK (not available here). Rewarded videos fill by themselves once that unit is initialised and again after each
  * show; an interstitial fills on each load; a banner fills on load. Every report is posted on the
  * main looper and goes to the listener set at that time.
  */
@@ -11,12 +9,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ironsource.mediationsdk.d.b_2;
-import com.ironsource.mediationsdk.e.l;
-import com.ironsource.mediationsdk.f.a_2;
-import com.ironsource.mediationsdk.f.t;
 import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -31,7 +28,7 @@ public class IronSource {
     private static String appKey;
     private static InterstitialListener interstitialListener;
     private static volatile boolean interstitialReady;
-    private static t rewardedVideoListener;
+    private static RewardedVideoListener rewardedVideoListener;
     private static volatile boolean rewardedVideoAvailable;
 
     private IronSource() {
@@ -89,7 +86,7 @@ public class IronSource {
         });
     }
 
-    public static void setRewardedVideoListener(t listener) {
+    public static void setRewardedVideoListener(RewardedVideoListener listener) {
         rewardedVideoListener = listener;
     }
 
@@ -104,22 +101,22 @@ public class IronSource {
     public static void showRewardedVideo() {
         if (!rewardedVideoAvailable) {
             post(() -> {
-                if (rewardedVideoListener != null) rewardedVideoListener.a_(new b_2("no rewarded video available"));
+                if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAdShowFailed(new IronSourceError("no rewarded video available"));
             });
             return;
         }
         rewardedVideoAvailable = false;
         post(() -> {
-            if (rewardedVideoListener != null) rewardedVideoListener.m_();
+            if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAdOpened();
         });
         post(() -> {
-            if (rewardedVideoListener != null) rewardedVideoListener.b_(false);
+            if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAvailabilityChanged(false);
         });
         post(() -> {
-            if (rewardedVideoListener != null) rewardedVideoListener.a(new l());
+            if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAdRewarded(new Placement());
         });
         post(() -> {
-            if (rewardedVideoListener != null) rewardedVideoListener.n_();
+            if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAdClosed();
         });
         fillRewardedVideo();
     }
@@ -127,7 +124,7 @@ public class IronSource {
     private static void fillRewardedVideo() {
         post(() -> {
             rewardedVideoAvailable = true;
-            if (rewardedVideoListener != null) rewardedVideoListener.b_(true);
+            if (rewardedVideoListener != null) rewardedVideoListener.onRewardedVideoAvailabilityChanged(true);
         });
     }
 
@@ -140,7 +137,7 @@ public class IronSource {
     }
 
     /** Null without an Activity to show the banner in. */
-    public static IronSourceBannerLayout createBanner(Activity activity, q size) {
+    public static IronSourceBannerLayout createBanner(Activity activity, ISBannerSize size) {
         if (activity == null) return null;
         return new IronSourceBannerLayout(activity, size);
     }
@@ -151,12 +148,12 @@ public class IronSource {
      */
     public static void loadBanner(IronSourceBannerLayout banner) {
         final String failure = !isInitialized(AD_UNIT.BANNER) ? "banner not initialised"
-                : banner.b() ? "banner destroyed" : null;
-        final a_2 listener = banner.getBannerListener();
+                : banner.isDestroyed() ? "banner destroyed" : null;
+        final BannerListener listener = banner.getBannerListener();
         post(() -> {
             if (listener == null) return;
-            if (failure == null) listener.a();
-            else listener.a(new b_2(failure));
+            if (failure == null) listener.onBannerAdLoaded();
+            else listener.onBannerAdLoadFailed(new IronSourceError(failure));
         });
     }
 

@@ -4,28 +4,28 @@ package com.ironsource.mediationsdk;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-import com.ironsource.mediationsdk.f.a_2;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 
 public class IronSourceBannerLayout extends FrameLayout {
 
-    private a_2 bannerListener;
+    private BannerListener bannerListener;
     private boolean destroyed;
 
-    IronSourceBannerLayout(Activity activity, q size) {
+    IronSourceBannerLayout(Activity activity, ISBannerSize size) {
         super(activity);
         setMinimumHeight(Math.round(size.height * activity.getResources().getDisplayMetrics().density));
     }
 
     /** Whether the banner was destroyed. */
-    public boolean b() {
+    public boolean isDestroyed() {
         return destroyed;
     }
 
-    public void setBannerListener(a_2 listener) {
+    public void setBannerListener(BannerListener listener) {
         bannerListener = listener;
     }
 
-    a_2 getBannerListener() {
+    BannerListener getBannerListener() {
         return bannerListener;
     }
 

@@ -41,9 +41,11 @@ import com.beldafen.advertisingsdk.adsdk.util.AdSetFactory;
 import com.beldafen.advertisingsdk.adsdk.view.CombinationAdLayout;
 import com.beldafen.advertisingsdk.utils.AbTestUtils;
 import com.beldafen.advertisingsdk.log.AdLog;
+import com.ironsource.mediationsdk.ISBannerSize;
+import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.IronSourceBannerLayout;
-import com.ironsource.mediationsdk.q;
-import com.ironsource.mediationsdk.w;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.logging.MoPubLog;
@@ -664,24 +666,24 @@ public class BannerAdManager implements View.OnClickListener {
                             registerIronSourceApp(appId);
                         }
 
-                        if (ironSourceBanner != null && !ironSourceBanner.b()) {
-                            // The root is hidden before the previous banner is passed to w.b.
+                        if (ironSourceBanner != null && !ironSourceBanner.isDestroyed()) {
+                            // The root is hidden before the previous banner is passed to destroyBanner.
                             if (adRootLayout != null) {
                                 adRootLayout.setVisibility(View.GONE);
                             }
-                            w.b(ironSourceBanner);
+                            IronSource.destroyBanner(ironSourceBanner);
                         }
 
                         // A new IronSource banner is created on every load.
-                        ironSourceBanner = w.a(AbTestUtils.getActivity(), q.a);
+                        ironSourceBanner = IronSource.createBanner(AbTestUtils.getActivity(), ISBannerSize.BANNER);
                         if (ironSourceBanner == null) {
                             AdLog.e(tag, "IronSource的banner数据为空");
                             notifyLoadFailed();
                             return;
                         }
-                        ironSourceBanner.setBannerListener(new com.ironsource.mediationsdk.f.a_2() {
+                        ironSourceBanner.setBannerListener(new BannerListener() {
                             @Override
-                            public void a() {
+                            public void onBannerAdLoaded() {
                                 AdLog.d(tag, "IronSource onBannerAdLoaded");
                                 CodeHolder holder = new CodeHolder();
                                 holder.setName(getAdRequestId());
@@ -689,13 +691,13 @@ public class BannerAdManager implements View.OnClickListener {
                             }
 
                             @Override
-                            public void a(com.ironsource.mediationsdk.d.b_2 error) {
+                            public void onBannerAdLoadFailed(IronSourceError error) {
                                 AdLog.d(tag, "IronSource onBannerAdLoadFailed:" + error);
                                 notifyLoadFailed();
                             }
 
                         });
-                        w.a(ironSourceBanner);
+                        IronSource.loadBanner(ironSourceBanner);
                     } else {
                         // Unsupported source types fail through the listener passed to this call.
                         listener.onException(21);
@@ -705,7 +707,7 @@ public class BannerAdManager implements View.OnClickListener {
         }
 
         private void registerIronSourceApp(int id) {
-            w.a(AbTestUtils.getActivity(), context.getString(id), w.a_2.BANNER);
+            IronSource.init(AbTestUtils.getActivity(), context.getString(id), IronSource.AD_UNIT.BANNER);
             ironSourceAppIdSet = true;
         }
 

@@ -56,9 +56,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.ironsource.mediationsdk.e.l;
-import com.ironsource.mediationsdk.f.t;
-import com.ironsource.mediationsdk.w;
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.model.Placement;
+import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
 import com.mopub.common.SdkConfiguration;
@@ -434,8 +435,8 @@ public class RewardAd {
                     return false;
                 case 150:
                     AdLog.d("RewardAd", "播放IronSource激励视频");
-                    if (w.b()) {
-                        w.a();
+                    if (IronSource.isRewardedVideoAvailable()) {
+                        IronSource.showRewardedVideo();
                         return true;
                     }
                     if (callback != null) callback.onShowFailed();
@@ -498,14 +499,14 @@ public class RewardAd {
         if (admobRewardedVideo != null) {
             admobRewardedVideo.resume(activity);
         }
-        w.a(activity);
+        IronSource.onResume(activity);
     }
 
     public void onPause() {
         if (admobRewardedVideo != null) {
             admobRewardedVideo.pause(activity);
         }
-        w.b(activity);
+        IronSource.onPause(activity);
     }
 
     /**
@@ -791,7 +792,7 @@ public class RewardAd {
                         // reported from this branch.
                         if (!ironSourceInitialized){
                             initIronSource(resourceId);
-                        }else if(w.b()){
+                        }else if(IronSource.isRewardedVideoAvailable()){
                             CodeHolder holder = new CodeHolder();
                             holder.setName(getAdRequestId());
                             notifyLoaded(getAdRequestId(), holder);
@@ -881,22 +882,22 @@ public class RewardAd {
         }
 
         private void initIronSource(int resourceId) {
-            w.a(activity, activity.getResources().getString(resourceId), w.a_2.REWARDED_VIDEO);
-            w.a(new t() {
+            IronSource.init(activity, activity.getResources().getString(resourceId), IronSource.AD_UNIT.REWARDED_VIDEO);
+            IronSource.setRewardedVideoListener(new RewardedVideoListener() {
                 @Override
-                public void m_() {
+                public void onRewardedVideoAdOpened() {
                     AdLog.d("RewardAd", "ironsource onRewardedVideoAdOpened");
                     notifyShown(getAdRequestId());
                 }
 
                 @Override
-                public void n_() {
+                public void onRewardedVideoAdClosed() {
                     AdLog.d("RewardAd", "ironsource onRewardedVideoAdClosed");
                     notifyClosed(getAdRequestId());
                 }
 
                 @Override
-                public void b_(boolean b) {
+                public void onRewardedVideoAvailabilityChanged(boolean b) {
                     AdLog.d("RewardAd", "ironsource onRewardedVideoAvailabilityChanged:" + b);
                     // Availability true reports the load and cancels any pending timeout, so
                     // failure is not reported after success.
@@ -925,7 +926,7 @@ public class RewardAd {
                 }
 
                 @Override
-                public void a_(com.ironsource.mediationsdk.d.b_2 b) {
+                public void onRewardedVideoAdShowFailed(IronSourceError b) {
                     AdLog.d("RewardAd", "ironsource onRewardedVideoAdShowFailed:" + b);
                     if (callback != null) {
                         callback.onShowFailed();
@@ -934,13 +935,13 @@ public class RewardAd {
                 }
 
                 @Override
-                public void a(l placement) {
+                public void onRewardedVideoAdRewarded(Placement placement) {
                     AdLog.d("RewardAd", "ironsource onRewardedVideoAdRewarded");
                     notifyRewarded();
                 }
 
                 @Override
-                public void b(l placement) {
+                public void onRewardedVideoAdClicked(Placement placement) {
                     AdLog.d("RewardAd", "ironsource onRewardedVideoAdClicked");
                     notifyClicked(getAdRequestId());
                 }
