@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.cpcphone.abtestcenter.AbRequest;
 import com.beldafen.advertisingsdk.SdkConfig;
 import com.beldafen.advertisingsdk.adsdk.util.SdkUtils;
 import com.beldafen.advertisingsdk.log.AdLog;
@@ -65,7 +66,7 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
         loadLocalData();
 
         if (DEBUG) {
-            com.cpcphone.abtestcenter.a_2.a(true);
+            AbRequest.setDebug(true);
         }
     }
 
@@ -183,7 +184,7 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
         }
 
         if (SdkConfig.isAbTestEnabled()) {
-            com.cpcphone.abtestcenter.a_2.a(context,
+            AbRequest.reportIds(context,
                 SdkConfig.getAdConfigInfo().getChannelId(), abTestIds, this.abTestIds, this.filterIds);
         }
     }
@@ -321,7 +322,7 @@ public class ABTestManager implements Handler.Callback, ABTestCallback {
             }
         }
         if (SdkConfig.isAbTestEnabled()) {
-            com.cpcphone.abtestcenter.a_2.a(context,
+            AbRequest.reportIds(context,
                 SdkConfig.getAdConfigInfo().getChannelId(), abTestIds, this.abTestIds, this.filterIds);
         }
 

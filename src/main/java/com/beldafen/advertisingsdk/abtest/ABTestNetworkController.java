@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.cpcphone.abtestcenter.AbRequest;
+import com.cpcphone.abtestcenter.AbRequestException;
 import com.cs.bd.utils.StringUtils;
 import com.cs.utils.net.request.THttpRequest;
 import com.beldafen.advertisingsdk.AdConfigInfo;
@@ -49,21 +51,21 @@ public class ABTestNetworkController{
         final AdConfigInfo config = SdkConfig.getAdConfigInfo();
         // Test mode selects the TEST target and MAIN_PACKAGE otherwise. Overseas configs send 2,
         // others 1.
-        com.cpcphone.abtestcenter.a_2 request = new com.cpcphone.abtestcenter.a_2.a_3()
-            .a(abTestIds)
-            .a(config.getAppId())
-            .b(config.getChannelId())
+        AbRequest request = new AbRequest.Builder()
+            .ids(abTestIds)
+            .cid(config.getAppId())
+            .statisticId(config.getChannelId())
             .c(AbTestUtils.getAbTestUid(context))
-            .a(country.toUpperCase())
+            .country(country.toUpperCase())
             .b(config.getVersionName())
             .d(config.getVersionCode())
-            .a(AdLog.isTestMode() ? com.cpcphone.abtestcenter.a_2.a_3.a_4.TEST
-                : com.cpcphone.abtestcenter.a_2.a_3.a_4.MAIN_PACKAGE)
-            .e(cDays)
+            .target(AdLog.isTestMode() ? AbRequest.Builder.Target.TEST
+                : AbRequest.Builder.Target.MAIN_PACKAGE)
+            .cdays(cDays)
             .c(AbTestUtils.getAbTestSid(context))
             .a(true)
             .f(config.isOverseas() ? 2 : 1)
-            .a(context);
+            .build(context);
         try {
             Resources resources = context.getResources();
             // getIdentifier returns 0 for an absent resource. Both strings must exist to use the
@@ -72,9 +74,9 @@ public class ABTestNetworkController{
             int domainId = resources.getIdentifier("ab_center_domain", "string", context.getPackageName());
             if (ipId == 0 || domainId == 0) {
                 AdLog.w("ABTestNetworkController","没有在string中配置ab_center_ip或者ab_center_domain的值,AB协议采用cfg_commerce_ab_protocol的配置");
-                request.a(new com.cpcphone.abtestcenter.a_2.b_2() {
+                request.send(new AbRequest.Listener() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // The time is recorded for every reply, empty ones included.
                         PreferenceStore.getInstance().putLong("key_sdk_last_time_request_abtest_time", System.currentTimeMillis());
                         if (!TextUtils.isEmpty(response)) {
@@ -86,12 +88,12 @@ public class ABTestNetworkController{
                     }
 
                     @Override
-                    public void a(THttpRequest request, String response, int errorStatus) {
+                    public void onErrorResponse(THttpRequest request, String response, int errorStatus) {
                         callback.onFailure("请求失败" + response, abTestIds);
                     }
 
                     @Override
-                    public void a(THttpRequest request, int errorStatus) {
+                    public void onException(THttpRequest request, int errorStatus) {
                         callback.onFailure("请求失败" + errorStatus, abTestIds);
                     }
                 });
@@ -103,9 +105,9 @@ public class ABTestNetworkController{
                 if (StringUtils.isEmpty(ip) || StringUtils.isEmpty(domain)) {
                     AdLog.w("ABTestNetworkController","ab_center_ip或者ab_center_domain的值为空");
                 }
-                request.a(ip, domain, new com.cpcphone.abtestcenter.a_2.b_2() {
+                request.send(ip, domain, new AbRequest.Listener() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         PreferenceStore.getInstance().putLong("key_sdk_last_time_request_abtest_time", System.currentTimeMillis());
                         if (!TextUtils.isEmpty(response)) {
                             callback.onSuccess(response, abTestIds);
@@ -116,17 +118,17 @@ public class ABTestNetworkController{
                     }
 
                     @Override
-                    public void a(THttpRequest request, String response, int errorStatus) {
+                    public void onErrorResponse(THttpRequest request, String response, int errorStatus) {
                         callback.onFailure("请求失败" + response, abTestIds);
                     }
 
                     @Override
-                    public void a(THttpRequest request, int errorStatus) {
+                    public void onException(THttpRequest request, int errorStatus) {
                         callback.onFailure("请求失败" + errorStatus, abTestIds);
                     }
                 });
             }
-        } catch (com.cpcphone.abtestcenter.b.a_2 e) {
+        } catch (AbRequestException e) {
             if (DEBUG) {
                 AdLog.d("ABTestNetworkController",e.getErrorMessage());
             }

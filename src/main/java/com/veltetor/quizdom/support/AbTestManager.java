@@ -2,6 +2,8 @@ package com.veltetor.quizdom.support;
 
 import android.content.Context;
 
+import com.cpcphone.abtestcenter.AbRequest;
+import com.cpcphone.abtestcenter.AbRequestException;
 import com.cs.bd.buychannel.BuyChannelApi;
 import com.cs.utils.net.request.THttpRequest;
 import com.veltetor.quizdom.GameApplication;
@@ -65,27 +67,27 @@ public class AbTestManager
         // The value passed to f is 1 when the stored version code differs from the installed one
         // and 2 otherwise. A first run also gives 2, because isVersionChanged returns false while
         // the stored code is 0.
-        com.cpcphone.abtestcenter.a_2 request = new com.cpcphone.abtestcenter.a_2.a_3()
-                .a(slotIds)
-                .a(Integer.parseInt(context.getString(R.string.cfg_commerce_cid)))
-                .b(Integer.parseInt(context.getString(R.string.zaltanex_105function_id)))
+        AbRequest request = new AbRequest.Builder()
+                .ids(slotIds)
+                .cid(Integer.parseInt(context.getString(R.string.cfg_commerce_cid)))
+                .statisticId(Integer.parseInt(context.getString(R.string.zaltanex_105function_id)))
                 .c(CommonUtils.getVersionCode(context))
-                .a(com.base.http.b.a_2.c(context))
+                .country(com.base.http.b.a_2.c(context))
                 .b(bean.e())
                 .d(bean.b())
-                .a(com.beldafen.advertisingsdk.log.AdLog.isDebug() ? com.cpcphone.abtestcenter.a_2.a_3.a_4.TEST
-                        : com.cpcphone.abtestcenter.a_2.a_3.a_4.MAIN_PACKAGE)
-                .e(CommonUtils.getActiveDays(context))
+                .target(com.beldafen.advertisingsdk.log.AdLog.isDebug() ? AbRequest.Builder.Target.TEST
+                        : AbRequest.Builder.Target.MAIN_PACKAGE)
+                .cdays(CommonUtils.getActiveDays(context))
                 .f(CommonUtils.isVersionChanged(context) ? 1 : 2)
                 .c(com.base.http.b.a_2.a(context))
                 .a(true)
-                .a(context);
+                .build(context);
         // The exception type declared by the send is only logged. Nothing is retried, and all
         // cached prefs keep their previous values.
         try
         {
-            request.a(context.getString(R.string.ab_center_ip), context.getString(R.string.ab_center_domain),
-                    new com.cpcphone.abtestcenter.a_2.b_2()
+            request.send(context.getString(R.string.ab_center_ip), context.getString(R.string.ab_center_domain),
+                    new AbRequest.Listener()
                     {
                         // Receives the raw response body. Each slot is parsed in its own try
                         // block, so a JSONException in one slot still lets the later slots run.
@@ -93,7 +95,7 @@ public class AbTestManager
                         // passed on together with slotIds, including -1 or earlier values for
                         // slots that failed.
                         @Override
-                        public void a(String s)
+                        public void onResponse(String s)
                         {
                             com.beldafen.advertisingsdk.log.AdLog.log("AbTestManager", s);
                             AppPrefs prefs = AppPrefs.getInstance();
@@ -314,7 +316,7 @@ public class AbTestManager
                             }
 
                             // 将filterId和abTestId交给AB测试中心
-                            com.cpcphone.abtestcenter.a_2.a(context,
+                            AbRequest.reportIds(context,
                                     Integer.parseInt(context.getString(R.string.cfg_commerce_cid)),
                                     slotIds,
                                     abTestIds, filterIds);
@@ -323,16 +325,16 @@ public class AbTestManager
                         // These overloads are empty. Nothing is cached, reported or passed on
                         // through them.
                         @Override
-                        public void a(THttpRequest tHttpRequest, int i)
+                        public void onException(THttpRequest tHttpRequest, int i)
                         {
                         }
 
                         @Override
-                        public void a(THttpRequest tHttpRequest, String s, int i)
+                        public void onErrorResponse(THttpRequest tHttpRequest, String s, int i)
                         {
                         }
                     });
-        } catch (com.cpcphone.abtestcenter.b.a_2 e)
+        } catch (AbRequestException e)
         {
             com.beldafen.advertisingsdk.log.AdLog.log("AbTestManager", e.getErrorMessage());
         }

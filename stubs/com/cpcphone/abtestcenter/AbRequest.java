@@ -1,13 +1,13 @@
 /*
- * Stand-in for the obfuscated AB-centre client of the maker's SDK com.cpcphone.abtestcenter (not
+ * Stand-in for the AB-centre client of the maker's SDK com.cpcphone.abtestcenter (not
  * available here): a small working client over HttpURLConnection.
  *
  * A request is a GET of http://<ip>/abtest/config?<fields> with header "Host: <domain>" (and the same
  * in "X-Forwarded-Host", as the JDK may replace the Host header), or, without
  * ip and domain, of http://abtest.example/abtest/config?<fields> (the JVM's proxy setting sends
  * that to the local stand-in). It runs on a background thread; the body of a 2xx answer goes to
- * b_2.a(String), a non-2xx answer to b_2.a(THttpRequest, String body, int status), and a failure to
- * send to b_2.a(THttpRequest, int -1). No THttpRequest exists here: it is passed as null.
+ * Listener.onResponse(String), a non-2xx answer to Listener.onErrorResponse(THttpRequest, String body,
+ * int status), and a failure to send to Listener.onException(THttpRequest, int -1). No THttpRequest exists here: it is passed as null.
  */
 package com.cpcphone.abtestcenter;
 
@@ -28,9 +28,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * An AB-centre request, built with {@link a_3}.
+ * An AB-centre request, built with {@link Builder}.
  */
-public class a_2 {
+public class AbRequest {
 
     /** The path of the AB centre's configuration request. */
     public static final String PATH = "/abtest/config";
@@ -48,21 +48,21 @@ public class a_2 {
 
     private final Map<String, String> fields;
 
-    private a_2(Map<String, String> fields) {
+    private AbRequest(Map<String, String> fields) {
         this.fields = fields;
     }
 
     /**
      * Switches the client's debug log (each request and answer) on or off.
      */
-    public static void a(boolean isDebug) {
+    public static void setDebug(boolean isDebug) {
         debug = isDebug;
     }
 
     /**
      * Reports which AB test and filter each business id got (logged).
      */
-    public static void a(Context context, int channelId, int[] ids, int[] abTestIds, int[] filterIds) {
+    public static void reportIds(Context context, int channelId, int[] ids, int[] abTestIds, int[] filterIds) {
         Log.i(TAG, "ids report: channel=" + channelId + ", ids=" + Arrays.toString(ids)
                 + ", abtest_ids=" + Arrays.toString(abTestIds) + ", filter_ids=" + Arrays.toString(filterIds));
     }
@@ -70,28 +70,28 @@ public class a_2 {
     /**
      * Sends the request to the default AB centre.
      *
-     * @throws com.cpcphone.abtestcenter.b.a_2 when the request has no ids
+     * @throws AbRequestException when the request has no ids
      */
-    public void a(b_2 callback) throws com.cpcphone.abtestcenter.b.a_2 {
-        send("http://" + DEFAULT_HOST, null, callback);
+    public void send(Listener callback) throws AbRequestException {
+        start("http://" + DEFAULT_HOST, null, callback);
     }
 
     /**
      * Sends the request to the AB centre at {@code ip} (host or host:port) with header
      * {@code Host: domain}.
      *
-     * @throws com.cpcphone.abtestcenter.b.a_2 when the request has no ids or ip is empty
+     * @throws AbRequestException when the request has no ids or ip is empty
      */
-    public void a(String ip, String domain, b_2 callback) throws com.cpcphone.abtestcenter.b.a_2 {
+    public void send(String ip, String domain, Listener callback) throws AbRequestException {
         if (ip == null || ip.isEmpty()) {
-            throw new com.cpcphone.abtestcenter.b.a_2("no AB centre ip");
+            throw new AbRequestException("no AB centre ip");
         }
-        send("http://" + ip, domain, callback);
+        start("http://" + ip, domain, callback);
     }
 
-    private void send(String base, final String domain, final b_2 callback) throws com.cpcphone.abtestcenter.b.a_2 {
+    private void start(String base, final String domain, final Listener callback) throws AbRequestException {
         if (!fields.containsKey("ids") || fields.get("ids").isEmpty()) {
-            throw new com.cpcphone.abtestcenter.b.a_2("no ids in the AB request");
+            throw new AbRequestException("no ids in the AB request");
         }
         final String url = base + PATH + "?" + query();
         Thread thread = new Thread(new Runnable() {
@@ -104,7 +104,7 @@ public class a_2 {
         thread.start();
     }
 
-    private void execute(String url, String domain, b_2 callback) {
+    private void execute(String url, String domain, Listener callback) {
         if (debug) {
             Log.d(TAG, "GET " + url + (domain == null ? "" : " Host: " + domain));
         }
@@ -127,16 +127,16 @@ public class a_2 {
             }
         } catch (IOException e) {
             Log.w(TAG, "AB request failed: " + e);
-            callback.a((THttpRequest) null, -1);
+            callback.onException(null, -1);
             return;
         }
         if (debug) {
             Log.d(TAG, status + " " + body);
         }
         if (status >= 200 && status < 300) {
-            callback.a(body);
+            callback.onResponse(body);
         } else {
-            callback.a((THttpRequest) null, body, status);
+            callback.onErrorResponse(null, body, status);
         }
     }
 
@@ -175,22 +175,22 @@ public class a_2 {
     /**
      * Hears the outcome of a request; called on the request's background thread.
      */
-    public interface b_2 {
+    public interface Listener {
 
         /**
          * The AB centre answered 2xx with this body.
          */
-        void a(String response);
+        void onResponse(String response);
 
         /**
          * The AB centre answered with a non-2xx status and this body.
          */
-        void a(THttpRequest request, String response, int errorStatus);
+        void onErrorResponse(THttpRequest request, String response, int errorStatus);
 
         /**
          * The request could not be sent or read (status -1).
          */
-        void a(THttpRequest request, int errorStatus);
+        void onException(THttpRequest request, int errorStatus);
     }
 
     /**
@@ -199,23 +199,23 @@ public class a_2 {
      * the same slots with other values (e.g. its version code in {@code c(int)}, its buy channel in
      * {@code b(String)}), which are kept and sent alike.
      */
-    public static class a_3 {
+    public static class Builder {
 
         /** The target of the request: the test configuration or the published one. */
-        public enum a_4 {
+        public enum Target {
             TEST,
             MAIN_PACKAGE
         }
 
         private final Map<String, String> fields = new LinkedHashMap<>();
 
-        private a_3 put(String name, Object value) {
+        private Builder put(String name, Object value) {
             fields.put(name, String.valueOf(value));
             return this;
         }
 
         /** Business (slot) ids, sent comma-separated. */
-        public a_3 a(int[] ids) {
+        public Builder ids(int[] ids) {
             StringBuilder text = new StringBuilder();
             for (int id : ids) {
                 if (text.length() > 0) {
@@ -227,65 +227,65 @@ public class a_2 {
         }
 
         /** Product (app) id. */
-        public a_3 a(int cid) {
+        public Builder cid(int cid) {
             return put("cid", cid);
         }
 
         /** Country. */
-        public a_3 a(String country) {
+        public Builder country(String country) {
             return put("country", country);
         }
 
         /** Target: TEST or MAIN_PACKAGE. */
-        public a_3 a(a_4 target) {
+        public Builder target(Target target) {
             return put("target", target.name());
         }
 
         /** Flag both callers set to true (its meaning is not evident from them). */
-        public a_3 a(boolean flag) {
+        public Builder a(boolean flag) {
             return put("flag", flag);
         }
 
-        /** Channel (statistic) id. */
-        public a_3 b(int channelId) {
-            return put("channel_id", channelId);
+        /** Statistic (channel) id. */
+        public Builder statisticId(int statisticId) {
+            return put("channel_id", statisticId);
         }
 
         /** Version name. */
-        public a_3 b(String versionName) {
+        public Builder b(String versionName) {
             return put("version_name", versionName);
         }
 
         /** User id (number). */
-        public a_3 c(int uid) {
+        public Builder c(int uid) {
             return put("uid", uid);
         }
 
         /** User id (text). */
-        public a_3 c(String sid) {
+        public Builder c(String sid) {
             return put("sid", sid);
         }
 
         /** Version code. */
-        public a_3 d(int versionCode) {
+        public Builder d(int versionCode) {
             return put("version_code", versionCode);
         }
 
         /** Days since the first start. */
-        public a_3 e(int cDays) {
+        public Builder cdays(int cDays) {
             return put("cdays", cDays);
         }
 
         /** User area: the ad SDK sends 2 overseas, 1 otherwise. */
-        public a_3 f(int area) {
+        public Builder f(int area) {
             return put("area", area);
         }
 
         /**
          * @return the request (the context is not kept)
          */
-        public a_2 a(Context context) {
-            return new a_2(new LinkedHashMap<>(fields));
+        public AbRequest build(Context context) {
+            return new AbRequest(new LinkedHashMap<>(fields));
         }
     }
 }
