@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class AdModule implements AdCallback {
     public static final boolean DEBUG = !AdLog.isLogDisabled();
     private AdConfig config;
-    private AdFilter listener;
+    private AdFilter filter;
     private AdCache adCache;
     private boolean shown;
     // 1 while a request is in progress, 3 once it has finished
@@ -36,7 +36,7 @@ public class AdModule implements AdCallback {
     private ArrayList<AdEventListener> lifecycleListeners;
 
     public AdModule(int position, int vid, AdCache adCache) {
-        listener = null;
+        filter = null;
         // 2 is neither 1 nor 3, so a new module is not treated as requesting.
         state = 2;
         config = null;
@@ -57,9 +57,9 @@ public class AdModule implements AdCallback {
     }
 
     private void stopAutoRefresh() {
-        ArrayList<AdInstance> adCaches = adCache.getAds(getVid());
-        if (adCaches != null) {
-            for (AdInstance entry : adCaches) {
+        ArrayList<AdInstance> instances = adCache.getAds(getVid());
+        if (instances != null) {
+            for (AdInstance entry : instances) {
                 if (DEBUG)
                     AdLog.debug("AdModule", String.format("[vid:%d] stopAdAutoRefresh", getVid()));
                 entry.setAutoRefresh(false);
@@ -77,7 +77,7 @@ public class AdModule implements AdCallback {
      * Keeps at most one pending message 8. The delay is in milliseconds: 1,800,000 logs as 30 min,
      * and anything under 60,000 logs as 0 min.
      */
-    public void scheduleAutoRefresh() {
+    public void scheduleAutoRefreshStop() {
         if (this.handler.hasMessages(8))
             this.handler.removeMessages(8);
         this.handler.sendEmptyMessageDelayed(8, this.config.getRefreshDelay());
@@ -96,8 +96,8 @@ public class AdModule implements AdCallback {
         return config;
     }
 
-    public void setFilter(AdFilter listener) {
-        this.listener = listener;
+    public void setFilter(AdFilter filter) {
+        this.filter = filter;
     }
 
     public int getVid() {
@@ -105,7 +105,7 @@ public class AdModule implements AdCallback {
     }
 
     /**
-     * Resets shown so that onAdAdded acts again for this request. Returns false while a load is
+     * Resets shown so that onAdShowed acts again for this request. Returns false while a load is
      * running or when the filter reports it is unavailable. The config is handed to the filter
      * before that check.
      */
@@ -114,36 +114,36 @@ public class AdModule implements AdCallback {
         if (isRequesting()) {
             if (DEBUG)
                 AdLog.debug("AdModule", String.format("[vid:%d] 正在请求", getVid()));
-            notifyLoadStatus(0, "isrequesting");
+            notifyAdLoadResult(0, "isrequesting");
             return false;
         }
         dispatchConfig(config);
-        if (listener != null && !listener.isAvailable()) {
-            notifyFailStatus(0, String.valueOf(17));
+        if (filter != null && !filter.isAvailable()) {
+            notifyAdLoadFail(0, String.valueOf(17));
             if (DEBUG)
-                AdLog.info("AdModule", String.format("[vid:%d] startRequest fail--[msg:%s]", getVid(), this.listener.getStatus()));
+                AdLog.info("AdModule", String.format("[vid:%d] startRequest fail--[msg:%s]", getVid(), this.filter.getStatus()));
             return false;
         }
         // A valid cached ad is reported with isCache true and no load starts, so state and
         // retryCount stay unchanged.
-        AdInstance adCache = this.adCache.getValid(getVid());
-        if (adCache != null) {
+        AdInstance cachedAd = this.adCache.getValid(getVid());
+        if (cachedAd != null) {
             if (DEBUG)
-                AdLog.debug("AdModule", String.format("[vid:%d] 存在缓存--[%s]", getVid(), adCache.toString()));
-            notifyAdStatus(1, adCache.getSource(), true);
+                AdLog.debug("AdModule", String.format("[vid:%d] 存在缓存--[%s]", getVid(), cachedAd.toString()));
+            notifyAdInfoFinish(1, cachedAd.getSource(), true);
         } else {
-            // retryCount is reset only here. Retries from onError and loads from onAdAdded keep
+            // retryCount is reset only here. Retries from onError and loads from onAdShowed keep
             // the current count.
             retryCount = 0;
             doRequest();
-            notifyLoadStatus(1, null);
+            notifyAdLoadResult(1, null);
         }
         return true;
     }
 
     private void dispatchConfig(AdConfig config) {
-        if (listener != null)
-            listener.setListener(config);
+        if (filter != null)
+            filter.setConfig(config);
     }
 
     /**
@@ -212,9 +212,9 @@ public class AdModule implements AdCallback {
         AdInstance adInstance = new AdInstance(adSource, getCacheTime(adSource));
         this.adCache.add(getVid(), adInstance);
         markFinished();
-        notifyAdStatus(1, adSource, false);
+        notifyAdInfoFinish(1, adSource, false);
         if (config.isRefreshEnabled())
-            scheduleAutoRefresh();
+            scheduleAutoRefreshStop();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class AdModule implements AdCallback {
             retryCount++;
         } else {
             markFinished();
-            notifyFailStatus(0, String.valueOf(reason));
+            notifyAdLoadFail(0, String.valueOf(reason));
             if (DEBUG) {
                 String failMessage = String.format("[vid:%d] onAdFail，reason:%s", getVid(), AdSdkLogUtils.getFailStatusDescription(reason));
                 AdLog.info("AdModule", failMessage);
@@ -239,45 +239,45 @@ public class AdModule implements AdCallback {
     }
 
     @Override
-    public void onAdLoaded(AdSource adSource) {
+    public void onImageFinish(AdSource adSource) {
         if (DEBUG)
             AdLog.debug("AdModule", String.format("[vid:%d] onImageFinish--[%s]", getVid(), adSource.toString()));
         notifyImageFinished();
     }
 
     @Override
-    public void onAdAdded(Object host) {
+    public void onAdShowed(Object adObj) {
         // Only the first call after request() acts. Repeated show callbacks for the same load are
         // ignored.
         if (shown)
             return;
         shown = true;
         if (DEBUG)
-            AdLog.info("AdModule", String.format("[vid:%d] onAdShowed--[%s]", getVid(), host.toString()));
+            AdLog.info("AdModule", String.format("[vid:%d] onAdShowed--[%s]", getVid(), adObj.toString()));
 
-        if (listener != null)
-            listener.release();
-        AdInstance adInstance = adCache.findByKey(host, getVid());
+        if (filter != null)
+            filter.release();
+        AdInstance adInstance = adCache.findByKey(adObj, getVid());
         if (adInstance != null) {
             AdSource adSource = adInstance.getSource();
             // The instance may be destroyed here, but its source is still passed to onAdShowed.
             if (adSource.isInterstitialType() || config.isDestroyOnShow())
                 adInstance.destroy();
-            notifyAdLoaded(adSource);
+            notifyAdShowed(adSource);
         }
         // Starts a load directly rather than through request(). The running-load check, the filter
         // and the cache are not consulted, and retryCount is not reset.
         if (config.isLoopOnShow()) {
             doRequest();
-            notifyLoadStatus(1, null);
+            notifyAdLoadResult(1, null);
         }
     }
 
     @Override
-    public void onAdRemoved(Object host) {
+    public void onAdClicked(Object adObj) {
         if (DEBUG)
-            AdLog.info("AdModule", String.format("[vid:%d] onAdClicked--[%s]", getVid(), host.toString()));
-        AdInstance adInstance = this.adCache.findByKey(host, getVid());
+            AdLog.info("AdModule", String.format("[vid:%d] onAdClicked--[%s]", getVid(), adObj.toString()));
+        AdInstance adInstance = this.adCache.findByKey(adObj, getVid());
         if (adInstance != null) {
             if (config.isDestroyOnClick())
                 adInstance.destroy();
@@ -286,31 +286,31 @@ public class AdModule implements AdCallback {
     }
 
     @Override
-    public void onAdExpired(Object host) {
+    public void onAdClosed(Object adObj) {
         if (DEBUG)
-            AdLog.info("AdModule", String.format("[vid:%d] onAdClosed--[%s]", getVid(), host.toString()));
-        AdInstance adInstance = adCache.findByKey(host, getVid());
+            AdLog.info("AdModule", String.format("[vid:%d] onAdClosed--[%s]", getVid(), adObj.toString()));
+        AdInstance adInstance = adCache.findByKey(adObj, getVid());
         if (adInstance != null) {
             AdSource adSource = adInstance.getSource();
             if (adSource != null) {
                 notifyAdClosed(adSource);
                 // Closing an interstitial or native ad also counts as its release.
                 if (adSource.isInterstitialType() || adSource.isNativeType())
-                    onAdReleased(host);
+                    onAdDestroyed(adObj);
             }
         }
     }
 
     @Override
-    public void onAdReleased(Object host) {
+    public void onAdDestroyed(Object adObj) {
         if (DEBUG)
-            AdLog.info("AdModule", String.format("[vid:%d] onAdDestroy--[%s]", getVid(), host.toString()));
+            AdLog.info("AdModule", String.format("[vid:%d] onAdDestroy--[%s]", getVid(), adObj.toString()));
         // Clears only invalid entries for this vid, so valid cached ads stay.
         adCache.removeInvalid(getVid());
         notifyAdDestroyed();
     }
 
-    private void notifyLoadStatus(int status, String message) {
+    private void notifyAdLoadResult(int status, String message) {
         for (AdEventListener listener : lifecycleListeners) {
             listener.onAdLoadResult(status, message, config);
         }
@@ -320,7 +320,7 @@ public class AdModule implements AdCallback {
      * Unlike the other notifications, this one is posted to the handler. onAdInfoFinish runs later
      * on the handler thread and sees the listener list as it is at that time.
      */
-    private void notifyAdStatus(final int status, final AdSource adSource, final boolean isCache) {
+    private void notifyAdInfoFinish(final int status, final AdSource adSource, final boolean isCache) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -331,13 +331,13 @@ public class AdModule implements AdCallback {
         });
     }
 
-    private void notifyFailStatus(int status, String message) {
+    private void notifyAdLoadFail(int status, String message) {
         for (AdEventListener listener : lifecycleListeners) {
             listener.onAdLoadFail(status, message, config);
         }
     }
 
-    private void notifyAdLoaded(AdSource adSource) {
+    private void notifyAdShowed(AdSource adSource) {
         for (AdEventListener listener : lifecycleListeners) {
             listener.onAdShowed(config, adSource);
         }

@@ -97,7 +97,7 @@ public class AdModuleManager {
         if (dialogProvider.getDialog() != null) {
             dialogProvider.showDialog(source, position, vid);
             dialogProvider.displayDialog();
-            source.notifyLoaded();
+            source.notifyShown();
             return true;
         }
         return false;

@@ -281,7 +281,7 @@ public class BannerAdManager implements View.OnClickListener {
     private void notifyAdShown(AdSource adSource) {
         AdLog.d(tag, "当前的Banner：" + (visibility == View.VISIBLE ? "可见" : "不可见"));
         int adSourceType = currentAd.getAdType();
-        // Only these ad types are passed to notifyLoaded. Any other type is just logged.
+        // Only these ad types are passed to notifyShown. Any other type is just logged.
         if (adSourceType == 17
                 || adSourceType == 37
                 || adSourceType == 36
@@ -292,7 +292,7 @@ public class BannerAdManager implements View.OnClickListener {
                 || adSourceType == 135
                 || adSourceType == 150
                 || adSourceType == 162) {
-            adSource.notifyLoaded();
+            adSource.notifyShown();
         } else {
             AdLog.d(tag, "数据源不支持，adSource=" + adSourceType);
         }
@@ -325,7 +325,7 @@ public class BannerAdManager implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.ad_close) {
             if (currentAd != null) {
-                currentAd.notifyShown();
+                currentAd.notifyClosed();
             }
             currentAd = null;
 
@@ -497,14 +497,14 @@ public class BannerAdManager implements View.OnClickListener {
     private void expandAd(String adId) {
         AdSource ad = findAdBySource(adId);
         if (ad != null) {
-            ad.notifyLoaded();
+            ad.notifyShown();
         }
     }
 
     private void collapseAd(String adId) {
         AdSource ad = findAdBySource(adId);
         if (ad != null) {
-            ad.notifyShown();
+            ad.notifyClosed();
         }
     }
 

@@ -333,13 +333,13 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
                 if (adSource.show()) {
                     // For type 135 the ad object is cast to TTNativeExpressAd. Its callbacks are
                     // mapped the same way as in the SDK loaders below: display goes to
-                    // notifyLoaded and dismiss goes to notifyShown.
+                    // notifyShown and dismiss goes to notifyClosed.
                     if (adSource.getAdType() == 135) {
                         TTNativeExpressAd ttAd = (TTNativeExpressAd) adSource.getAdObj();
                         ttAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                             @Override
                             public void onAdDismiss() {
-                                adSource.notifyShown();
+                                adSource.notifyClosed();
                             }
 
                             @Override
@@ -349,7 +349,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
 
                             @Override
                             public void onAdShow(View view, int i) {
-                                adSource.notifyLoaded();
+                                adSource.notifyShown();
                             }
 
                             @Override
@@ -397,13 +397,13 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
     }
 
     /**
-     * The mapping here is shared by every SDK callback: shown calls notifyLoaded, dismissed calls
-     * notifyShown, clicked calls notifyClicked.
+     * The mapping here is shared by every SDK callback: shown calls notifyShown, dismissed calls
+     * notifyClosed, clicked calls notifyClicked.
      */
     private void notifyAdShown(String sourceId) {
         AdSource adSource = findAdBySourceId(sourceId);
         if (adSource != null) {
-            adSource.notifyLoaded();
+            adSource.notifyShown();
         }
     }
 
@@ -415,7 +415,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         AdSource adSource = findAdBySourceId(sourceId);
         if (adSource != null) {
             adSource.destroy();
-            adSource.notifyShown();
+            adSource.notifyClosed();
         }
     }
 
@@ -464,7 +464,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
     private void consumeAd(AdSource adSource) {
         adSource.destroy();
         AdModuleManager.getInstance().expireAd(virtualAdId);
-        adSource.notifyClosed();
+        adSource.notifyDestroyed();
     }
 
     private int getLayoutRes(int style) {
@@ -660,7 +660,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
                 public void onInterstitialAdShowFailed(IronSourceError ironSourceError) {
                     AdLog.debug("CommonSceneAdManager", "IronSource onInterstitialAdShowFailed:" + ironSourceError);
                     // A failed show is handled like a dismissal, so the cached source still
-                    // receives notifyShown.
+                    // receives notifyClosed.
                     notifyAdDismissed(getAdRequestId());
                 }
 

@@ -492,7 +492,7 @@ public class RewardAd {
     private void release(AdSource adSource) {
         adSource.destroy();
         AdModuleManager.getInstance().expireAd(virtualId);
-        adSource.notifyClosed();
+        adSource.notifyDestroyed();
     }
 
     public void onResume() {
@@ -1454,7 +1454,7 @@ public class RewardAd {
 
     private void notifyShown(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) adSource.notifyLoaded();
+        if (adSource != null) adSource.notifyShown();
     }
 
     /**
@@ -1463,7 +1463,7 @@ public class RewardAd {
      */
     private void notifyClosed(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) { adSource.destroy(); adSource.notifyShown(); }
+        if (adSource != null) { adSource.destroy(); adSource.notifyClosed(); }
     }
 
     private void notifyClicked(String unitId) {
@@ -1473,7 +1473,7 @@ public class RewardAd {
 
     private void cancelShow(String unitId) {
         AdSource adSource = findAdSource(unitId);
-        if (adSource != null) { adSource.destroy(); adSource.notifyClosed(); }
+        if (adSource != null) { adSource.destroy(); adSource.notifyDestroyed(); }
     }
 
     private AdSource findAdSource(String unitId) {

@@ -7,7 +7,7 @@ import com.beldafen.advertisingsdk.adsdk.module.AdConfig;
  */
 public interface AdFilter {
 
-    void setListener(AdConfig adConfig);
+    void setConfig(AdConfig adConfig);
 
     boolean isAvailable();
 

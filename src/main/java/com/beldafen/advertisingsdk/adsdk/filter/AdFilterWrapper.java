@@ -29,8 +29,8 @@ public class AdFilterWrapper implements AdFilter {
     }
 
     @Override
-    public void setListener(AdConfig adConfig) {
-        delegate.setListener(adConfig);
+    public void setConfig(AdConfig adConfig) {
+        delegate.setConfig(adConfig);
     }
 
     public void setStatus(String status) {

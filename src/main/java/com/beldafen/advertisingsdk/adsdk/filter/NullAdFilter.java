@@ -11,7 +11,7 @@ public class NullAdFilter implements AdFilter {
     }
 
     @Override
-    public void setListener(AdConfig adConfig) {
+    public void setConfig(AdConfig adConfig) {
     }
 
     @Override

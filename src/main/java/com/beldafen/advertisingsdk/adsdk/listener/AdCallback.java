@@ -9,15 +9,15 @@ public interface AdCallback {
 
     void onError(int errCode);
 
-    void onAdLoaded(AdSource adSource);
+    void onImageFinish(AdSource adSource);
 
-    void onAdAdded(Object ad);
+    void onAdShowed(Object ad);
 
     void onAdStatus(boolean isLoaded, AdSource adSource);
 
-    void onAdRemoved(Object ad);
+    void onAdClicked(Object ad);
 
-    void onAdExpired(Object ad);
+    void onAdClosed(Object ad);
 
-    void onAdReleased(Object ad);
+    void onAdDestroyed(Object ad);
 }

@@ -53,7 +53,7 @@ public class SdkAdModule implements AdLoader {
                                 callback.onError(AdSdkApi.STATUS_CODE_NO_FILL);
                                 return;
                             }
-                            source.setAdEventListener(callback);
+                            source.setAdCallback(callback);
                             source.setVirtualId(config.getVirtualId());
                             source.setUnitId(wrapper.getAppKey());
                             source.setAdWrapper(wrapper);

@@ -33,13 +33,13 @@ public abstract class AdSource {
 
     protected Object extraObj;
 
-    protected AdCallback adEventListener;
+    protected AdCallback adCallback;
 
     /**
      * 设置广告事件监听
      */
-    public void setAdEventListener(AdCallback adEventListener) {
-        this.adEventListener = adEventListener;
+    public void setAdCallback(AdCallback adCallback) {
+        this.adCallback = adCallback;
     }
 
     public String getUnitId() {
@@ -126,11 +126,11 @@ public abstract class AdSource {
     }
 
     /**
-     * 通知广告源对象加载成功
+     * 通知广告源对象展示
      */
-    public void notifyLoaded(){
-        // Types 49, 19, 35, 99, 136 and 163 never reach the listener on load. Every other type
-        // passes the raw adObj field to onAdAdded.
+    public void notifyShown(){
+        // Types 49, 19, 35, 99, 136 and 163 never reach the listener on show. Every other type
+        // passes the raw adObj field to onAdShowed.
         switch (adType){
             case 49:
             case 19:
@@ -138,11 +138,11 @@ public abstract class AdSource {
             case 99:
             case 136:
             case 163:
-                // 这些类型加载成功时不通知监听
+                // 这些类型展示时不通知监听
                 break;
             default:
-                if (adEventListener != null) {
-                    adEventListener.onAdAdded(adObj);
+                if (adCallback != null) {
+                    adCallback.onAdShowed(adObj);
                 }
                 break;
         }
@@ -153,7 +153,7 @@ public abstract class AdSource {
      * @return 广告源是否是插屏广告
      */
     public boolean isInterstitialType(){
-        // Types 51 and 135 count as interstitial but are not in the load skip list, so their load
+        // Types 51 and 135 count as interstitial but are not in the show skip list, so their show
         // still reaches the listener.
         return adType == 19 ||
                 adType == 35||
@@ -198,23 +198,8 @@ public abstract class AdSource {
             case 150:
             case 162:
             case 166:
-                if (adEventListener != null) {
-                    adEventListener.onAdRemoved(adObj);
-                }
-                break;
-        }
-    }
-
-    /**
-     * 通知广告源对象展示
-     */
-    public void notifyShown() {
-        // The switch has only a default branch, so every type forwards this event when a listener
-        // is set.
-        switch (adType){
-            default:
-                if (adEventListener != null) {
-                    adEventListener.onAdExpired(adObj);
+                if (adCallback != null) {
+                    adCallback.onAdClicked(adObj);
                 }
                 break;
         }
@@ -223,12 +208,27 @@ public abstract class AdSource {
     /**
      * 通知广告源对象关闭
      */
-    public void notifyClosed(){
+    public void notifyClosed() {
+        // The switch has only a default branch, so every type forwards this event when a listener
+        // is set.
+        switch (adType){
+            default:
+                if (adCallback != null) {
+                    adCallback.onAdClosed(adObj);
+                }
+                break;
+        }
+    }
+
+    /**
+     * 通知广告源对象销毁
+     */
+    public void notifyDestroyed(){
         // Every type forwards this event; with no listener it is dropped.
         switch (adType){
             default:
-                if (adEventListener != null) {
-                    adEventListener.onAdReleased(adObj);
+                if (adCallback != null) {
+                    adCallback.onAdDestroyed(adObj);
                 }
                 break;
         }

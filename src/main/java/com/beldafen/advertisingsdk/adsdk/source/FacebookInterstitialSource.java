@@ -4,7 +4,7 @@ import com.facebook.ads.InterstitialAd;
 
 public class FacebookInterstitialSource extends AdSource {
     public FacebookInterstitialSource() {
-        // Type 19 is interstitial; notifyLoaded and notifyClicked skip it.
+        // Type 19 is interstitial; notifyShown and notifyClicked skip it.
         super.adType = 19;
     }
 

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class GoogleInterstitialSource extends AdSource {
     public GoogleInterstitialSource() {
-        // Type 35 is interstitial; notifyLoaded and notifyClicked skip it.
+        // Type 35 is interstitial; notifyShown and notifyClicked skip it.
         super.adType = 35;
     }
 

@@ -4,7 +4,7 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 
 public class MaxInterstitialSource extends AdSource {
     public MaxInterstitialSource() {
-        // Type 99 is interstitial; notifyLoaded and notifyClicked skip it.
+        // Type 99 is interstitial; notifyShown and notifyClicked skip it.
         super.adType = 99;
     }
 

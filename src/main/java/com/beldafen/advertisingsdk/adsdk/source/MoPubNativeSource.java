@@ -4,7 +4,7 @@ import com.mopub.nativeads.NativeAd;
 
 public class MoPubNativeSource extends AdSource {
     public MoPubNativeSource() {
-        // Type 49 is skipped by notifyLoaded but is not in the native list.
+        // Type 49 is skipped by notifyShown but is not in the native list.
         super.adType = 49;
     }
 

@@ -5,7 +5,7 @@ import com.beldafen.advertisingsdk.utils.AbTestUtils;
 
 public class TTFullScreenVideoSource extends AdSource {
     public TTFullScreenVideoSource() {
-        // Type 136 is interstitial; notifyLoaded and notifyClicked skip it.
+        // Type 136 is interstitial; notifyShown and notifyClicked skip it.
         super.adType = 136;
     }
 

@@ -4,7 +4,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 public class UnifiedInterstitialSource extends AdSource {
     public UnifiedInterstitialSource() {
-        // Type 163 is interstitial; notifyLoaded and notifyClicked skip it.
+        // Type 163 is interstitial; notifyShown and notifyClicked skip it.
         super.adType = 163;
     }
 

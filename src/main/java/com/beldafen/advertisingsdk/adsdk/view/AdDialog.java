@@ -24,8 +24,8 @@ public class AdDialog extends Dialog implements DialogInterface.OnDismissListene
      */
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        controller.notifyShown();
         controller.notifyClosed();
+        controller.notifyDestroyed();
         if (finishOnDismiss) {
             activity.finish();
         }
