@@ -56,48 +56,13 @@ public class SdkConfig {
     }
 
     /**
-     * Same as {@link #isInit()}.
-     */
-    public static boolean isInited() {
-        return initialized;
-    }
-
-    /**
-     * Same as {@link #isInit()}.
-     */
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
-    /**
      * @return the application context given to init
      */
     public static Context getContext() {
         return context;
     }
 
-    /**
-     * Same as {@link #getContext()}.
-     */
-    public static Context getAppContext() {
-        return context;
-    }
-
     public static AdConfigInfo getAdConfigInfo() {
-        return adConfigInfo;
-    }
-
-    /**
-     * Same as {@link #getAdConfigInfo()}.
-     */
-    public static AdConfigInfo getParams() {
-        return adConfigInfo;
-    }
-
-    /**
-     * Same as {@link #getAdConfigInfo()}.
-     */
-    public static AdConfigInfo getConfig() {
         return adConfigInfo;
     }
 
@@ -113,13 +78,6 @@ public class SdkConfig {
      */
     public static boolean isTouTiaoEnabled() {
         return adConfigInfo != null && !TextUtils.isEmpty(adConfigInfo.getTtAppId());
-    }
-
-    /**
-     * Same as {@link #isTouTiaoEnabled()}.
-     */
-    public static boolean isTikTokEnabled() {
-        return isTouTiaoEnabled();
     }
 
     /**

@@ -55,11 +55,11 @@ public class ABTestNetworkController{
             .ids(abTestIds)
             .cid(config.getAppId())
             .statisticId(config.getChannelId())
-            .c(AbTestUtils.getAbTestUid(context))
+            .c(AbTestUtils.getUserId(context))
             .country(country.toUpperCase())
             .b(config.getVersionName())
             .d(config.getVersionCode())
-            .target(AdLog.isTestMode() ? AbRequest.Builder.Target.TEST
+            .target(AdLog.isDebug() ? AbRequest.Builder.Target.TEST
                 : AbRequest.Builder.Target.MAIN_PACKAGE)
             .cdays(cDays)
             .c(AbTestUtils.getAbTestSid(context))

@@ -115,7 +115,7 @@ public class BannerAdManager implements View.OnClickListener {
     }
 
     private void init() {
-        if (!SdkConfig.isInitialized()) {
+        if (!SdkConfig.isInit()) {
             throw new IllegalStateException("advertising sdk has not init");
         }
         // 注册ab监听
@@ -123,7 +123,7 @@ public class BannerAdManager implements View.OnClickListener {
         // 加载配置
         loadConfig();
         // 查看是否开启测试id,优先采用测试id
-        String id = AdLog.readFile("bannerId.txt");
+        String id = AdLog.readTestFile("bannerId.txt");
         if (id != null) {
             virtualId = Integer.valueOf(id);
             AdLog.d(tag, "banner广告采用测试id = " + id);
@@ -431,9 +431,9 @@ public class BannerAdManager implements View.OnClickListener {
                         // 预加载
                         config.setPreload(true);
                         config.setRetry(true);
-                        config.setLoader(new AdSourceLoader());
+                        config.setOuterAdLoader(new AdSourceLoader());
                         config.setAdSet(AdSetFactory.createAdSet());
-                        if (SdkConfig.isTikTokEnabled()) {
+                        if (SdkConfig.isTouTiaoEnabled()) {
                             AdLog.d(tag, "Banner支持TouTiao");
                             // Accepted sizes for the TouTiao slot: express view 600 x 50, image
                             // 640 x 320, one ad per request.
@@ -444,13 +444,13 @@ public class BannerAdManager implements View.OnClickListener {
                                     .build();
                             TouTiaoAdCfg touTiaoAdCfg = new TouTiaoAdCfg(slot);
                             touTiaoAdCfg.setUseBannerAdExpress(true);
-                            config.addAdCfg(touTiaoAdCfg);
+                            config.setTouTiaoAdCfg(touTiaoAdCfg);
                         }
                         if (SdkConfig.isGdtEnabled()) {
                             AdLog.d(tag, "Banner支持Gdt");
                             GdtAdCfg gdtAdCfg = new GdtAdCfg();
                             gdtAdCfg.setUseNativeAdExpress(true);
-                            config.addAdCfg(gdtAdCfg);
+                            config.setGdtAdCfg(gdtAdCfg);
                         }
                     }
                 });
@@ -716,7 +716,7 @@ public class BannerAdManager implements View.OnClickListener {
             // level follows the SDK debug config.
             if (!MoPub.isSdkInitialized()) {
                 SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(getAdRequestId());
-                if (SdkConfig.getConfig().isDebug()) {
+                if (SdkConfig.getAdConfigInfo().isDebug()) {
                     configBuilder.withLogLevel(MoPubLog.LogLevel.DEBUG);
                 } else {
                     configBuilder.withLogLevel(MoPubLog.LogLevel.INFO);

@@ -97,7 +97,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
      * true even when no module could be created.
      */
     public void init(int pos) {
-        if (!SdkConfig.isInited()) {
+        if (!SdkConfig.isInit()) {
             throw new IllegalStateException("advertising sdk has not init");
         }
 
@@ -200,9 +200,9 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
                         // instances stay fields of the outer manager, so they outlive it.
                         sourceLoader = new SceneAdSourceLoader();
                         config.setOuterAdLoader(sourceLoader);
-                        config.setAdSwitch(adSwitch);
+                        config.setEnabled(adSwitch);
                         config.setCacheEnabled(true);
-                        config.setPreloadEnabled(true);
+                        config.setPreload(true);
 
                         if (SdkConfig.isTouTiaoEnabled()) {
                             AdLog.debug("CommonSceneAdManager", "插屏支持TouTiao");
@@ -575,7 +575,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
                     // type fails at once with the same code that reportAdFailed sends.
                     if (sourceType == 50) {
                         AdLog.debug("CommonSceneAdManager", "加载Applovin的插屏!");
-                        AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(!AdLog.isReleaseMode());
+                        AppLovinSdk.getInstance(activity).getSettings().setVerboseLogging(!AdLog.isLogDisabled());
 
                         // The instance and its listener are created once and then reused for every
                         // later load.
@@ -679,7 +679,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
             // reused as the init key.
             if (!MoPub.isSdkInitialized()) {
                 SdkConfiguration.Builder configBuilder = new SdkConfiguration.Builder(getAdRequestId());
-                if (SdkConfig.getParams().isDebug()) {
+                if (SdkConfig.getAdConfigInfo().isDebug()) {
                     configBuilder.withLogLevel(MoPubLog.LogLevel.DEBUG);
                 } else {
                     configBuilder.withLogLevel(MoPubLog.LogLevel.INFO);

@@ -42,24 +42,10 @@ public class AdLog {
     }
 
     /**
-     * Same as {@link #isLogDisabled()}.
-     */
-    public static boolean isReleaseMode() {
-        return isLogDisabled();
-    }
-
-    /**
      * @return true when the test flag file is present (test mode)
      */
     public static boolean isDebug() {
         return hasFlagFile(TEST_FILE_NAME);
-    }
-
-    /**
-     * Same as {@link #isDebug()}.
-     */
-    public static boolean isTestMode() {
-        return isDebug();
     }
 
     /**
@@ -99,13 +85,6 @@ public class AdLog {
         }
         String text = content.toString().trim();
         return text.isEmpty() ? null : text;
-    }
-
-    /**
-     * Same as {@link #readTestFile(String)}.
-     */
-    public static String readFile(String name) {
-        return readTestFile(name);
     }
 
     public static void debug(String tag, String msg) {

@@ -820,7 +820,7 @@ public class RewardAd {
         }
 
         private void loadGdtAd() {
-            gdtRewardVideo = new RewardVideoAD(activity, SdkConfig.getParams().getGdtAppId(), getAdRequestId(), new RewardVideoADListener() {
+            gdtRewardVideo = new RewardVideoAD(activity, SdkConfig.getAdConfigInfo().getGdtAppId(), getAdRequestId(), new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
                     AdLog.d("RewardAd", "GDT onADLoad");
@@ -1112,7 +1112,7 @@ public class RewardAd {
             // the flag marks that it exists.
             if (!MoPub.isSdkInitialized()) {
                 SdkConfiguration.Builder builder = new SdkConfiguration.Builder(getAdRequestId());
-                if (SdkConfig.getParams().isDebug()) {
+                if (SdkConfig.getAdConfigInfo().isDebug()) {
                     builder.withLogLevel(MoPubLog.LogLevel.DEBUG);
                 } else {
                     builder.withLogLevel(MoPubLog.LogLevel.INFO);

@@ -26,13 +26,6 @@ public class AbTestUtils {
     }
 
     /**
-     * @return the user id sent to the AB center
-     */
-    public static String getAbTestUid(Context context) {
-        return getUserId(context);
-    }
-
-    /**
      * @return the device id (Android ID) sent to the AB center
      */
     public static String getAbTestSid(Context context) {
@@ -91,10 +84,4 @@ public class AbTestUtils {
         return currentActivity.get();
     }
 
-    /**
-     * Same as {@link #getActivity()}.
-     */
-    public static Activity getCurrentActivity() {
-        return getActivity();
-    }
 }

@@ -108,13 +108,6 @@ public class AdConfig {
         this.outerAdLoader = outerAdLoader;
     }
 
-    /**
-     * Same as {@link #setOuterAdLoader(OuterAdLoader)}.
-     */
-    public void setLoader(OuterAdLoader outerAdLoader) {
-        setOuterAdLoader(outerAdLoader);
-    }
-
     public boolean isOuterSdkEnabled() {
         return outerSdkEnabled;
     }
@@ -131,40 +124,12 @@ public class AdConfig {
         this.gdtAdCfg = gdtAdCfg;
     }
 
-    /**
-     * Same as {@link #setTouTiaoAdCfg(TouTiaoAdCfg)}.
-     */
-    public void addAdCfg(TouTiaoAdCfg touTiaoAdCfg) {
-        setTouTiaoAdCfg(touTiaoAdCfg);
-    }
-
-    /**
-     * Same as {@link #setGdtAdCfg(GdtAdCfg)}.
-     */
-    public void addAdCfg(GdtAdCfg gdtAdCfg) {
-        setGdtAdCfg(gdtAdCfg);
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    /**
-     * Same as {@link #setEnabled(boolean)}.
-     */
-    public void setAdSwitch(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     public void setPreload(boolean preload) {
         this.preload = preload;
-    }
-
-    /**
-     * Same as {@link #setPreload(boolean)}.
-     */
-    public void setPreloadEnabled(boolean preload) {
-        setPreload(preload);
     }
 
     public void setRetry(boolean retry) {

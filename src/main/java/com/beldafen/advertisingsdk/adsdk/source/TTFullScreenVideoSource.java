@@ -39,7 +39,7 @@ public class TTFullScreenVideoSource extends AdSource {
         }
 
         // True means the show call was issued on the current activity, not that the video played.
-        mTTFullScreenVideoAd.showFullScreenVideoAd(AbTestUtils.getCurrentActivity());
+        mTTFullScreenVideoAd.showFullScreenVideoAd(AbTestUtils.getActivity());
 
         return true;
     }

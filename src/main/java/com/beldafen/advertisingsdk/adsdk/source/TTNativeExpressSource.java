@@ -42,7 +42,7 @@ public class TTNativeExpressSource extends AdSource {
         // Render runs before showing on the current activity. True only means both calls were
         // made, not that the ad appeared.
         mTTNativeExpressAd.render();
-        mTTNativeExpressAd.showInteractionExpressAd(AbTestUtils.getCurrentActivity());
+        mTTNativeExpressAd.showInteractionExpressAd(AbTestUtils.getActivity());
 
         return true;
     }

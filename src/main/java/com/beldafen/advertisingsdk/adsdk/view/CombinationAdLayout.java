@@ -86,7 +86,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     /**
      * This is evaluated once, when the class loads, and it gates the icon diagnostics in loadIcon.
      */
-    public static final boolean debugEnabled = !AdLog.isReleaseMode();
+    public static final boolean debugEnabled = !AdLog.isLogDisabled();
 
     public CombinationAdLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -613,7 +613,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         removeAllViews();
         // The ad view is built by MoPub from the application context. Ids below are looked up in
         // that new view, not in this layout.
-        View adView = nativeAd.createAdView(SdkConfig.getAppContext(), null);
+        View adView = nativeAd.createAdView(SdkConfig.getContext(), null);
         applyIconState(adView.findViewById(R.id.choice), adView.findViewById(R.id.facebook_icon_ad));
         toggleViews(adView.findViewById(R.id.media_view), adView.findViewById(R.id.banner_image), false);
         nativeAd.renderAdView(adView);
@@ -653,7 +653,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
                 adData.notifyClicked();
             }
             // The virtual id is passed as its decimal string, so 3 becomes "3".
-            AdSdkApi.clickAdvertWithToast(SdkConfig.getAppContext(), adInfo, adPosition + "", adTag, false, false);
+            AdSdkApi.clickAdvertWithToast(SdkConfig.getContext(), adInfo, adPosition + "", adTag, false, false);
             if (clickListener != null) {
                 clickListener.onClick(v);
             }
