@@ -64,13 +64,6 @@ public class SceneConfig {
             return this;
         }
 
-        /**
-         * Same as {@link #setFinishShow(int)}.
-         */
-        public SceneConfigBuilder setFinishShowInterval(int finishShow) {
-            return setFinishShow(finishShow);
-        }
-
         public SceneConfig build() {
             return config;
         }

@@ -84,7 +84,7 @@ public class BannerAdManager implements View.OnClickListener {
     //广告刷新间隔
     private int refreshInterval;
     //广告展示间隔
-    private int finishShowInterval;
+    private int finishShow;
     private boolean displayed;
     private boolean configFailed;
     private OuterAdLoader.OuterSdkAdSourceListener outerListener;
@@ -353,7 +353,7 @@ public class BannerAdManager implements View.OnClickListener {
         NoOpAdEventListener listener = new NoOpAdEventListener() {
 
             @Override
-            public void onAdInfoFinish(int position, final AdSource adSource, boolean never, AdConfig adConfig) {
+            public void onAdInfoFinish(int status, final AdSource adSource, boolean fromCache, AdConfig adConfig) {
                 AdLog.d(tag, "Banner广告加载成功");
 
                 // The caller hears of a load only for a first load, never for a refresh.
@@ -392,7 +392,7 @@ public class BannerAdManager implements View.OnClickListener {
             }
 
             @Override
-            public void onAdLoadFail(int position, String msg, AdConfig adConfig) {
+            public void onAdLoadFail(int status, String msg, AdConfig adConfig) {
                 AdLog.e(tag, "Banner广告加载失败！");
                 // A failed refresh is not reported; it ends the refresh, so later loads are.
                 if (callback != null && !refreshing) {
@@ -561,13 +561,13 @@ public class BannerAdManager implements View.OnClickListener {
 
             refreshInterval = jsonObject.optInt("ad_refresh_split");
 
-            finishShowInterval = jsonObject.optInt("ad_finish_show");
+            finishShow = jsonObject.optInt("ad_finish_show");
 
             virtualId = jsonObject.optInt("ad_virtual_id");
 
             AdLog.d(tag, "广告开关状态：" + adEnabled);
             AdLog.d(tag, "刷新间隔：" + refreshInterval);
-            AdLog.d(tag, "开启广告间隔：" + finishShowInterval);
+            AdLog.d(tag, "开启广告间隔：" + finishShow);
             AdLog.d(tag, "广告虚拟id是：" + virtualId);
             configFailed = false;
             pushConfig();
@@ -584,7 +584,7 @@ public class BannerAdManager implements View.OnClickListener {
         if (configCallback != null && !configFailed) {
             configCallback.onConfigReady(new SceneConfig.SceneConfigBuilder()
                     .setRefreshInterval(refreshInterval)
-                    .setFinishShowInterval(finishShowInterval)
+                    .setFinishShow(finishShow)
                     .build());
         }
     }

@@ -75,7 +75,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
     //广告展示间隔
     private int adSplitInterval;
     //场景卡片广告X关开启
-    private int finishShowFlag;
+    private int finishShow;
     //虚拟id
     private int virtualAdId;
     //场景广告样式，默认0
@@ -150,7 +150,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         final NoOpAdEventListener listener = new NoOpAdEventListener() {
 
             @Override
-            public void onAdInfoFinish(int requestType, AdSource usedAd, boolean fromCache, AdConfig config) {
+            public void onAdInfoFinish(int status, AdSource usedAd, boolean fromCache, AdConfig config) {
                 AdLog.debug("CommonSceneAdManager", "广告请求成功：" + usedAd);
                 if (adListener != null) {
                     adListener.onAdLoaded();
@@ -158,7 +158,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
             }
 
             @Override
-            public void onAdLoadFail(int requestType, String code, AdConfig config) {
+            public void onAdLoadFail(int status, String code, AdConfig config) {
                 AdLog.debug("CommonSceneAdManager", "广告请求失败，原因：" + code);
                 if (adListener != null) {
                     adListener.onAdFailed();
@@ -214,17 +214,17 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
                                     setImageAcceptedSize(640, 320).
                                     build();
 
-                            TouTiaoAdCfg config2 = new TouTiaoAdCfg(adSlot);
-                            config2.setUseInterstitialAdExpress(true);
-                            config.setTouTiaoAdCfg(config2);
+                            TouTiaoAdCfg touTiaoAdCfg = new TouTiaoAdCfg(adSlot);
+                            touTiaoAdCfg.setUseInterstitialAdExpress(true);
+                            config.setTouTiaoAdCfg(touTiaoAdCfg);
                         }
 
                         if (SdkConfig.isGdtEnabled()) {
                             AdLog.debug("CommonSceneAdManager", "插屏支持Gdt");
 
-                            GdtAdCfg config2 = new GdtAdCfg();
-                            config2.setUseNativeAdExpress(true);
-                            config.setGdtAdCfg(config2);
+                            GdtAdCfg gdtAdCfg = new GdtAdCfg();
+                            gdtAdCfg.setUseNativeAdExpress(true);
+                            config.setGdtAdCfg(gdtAdCfg);
                         }
                     }
                 });
@@ -503,12 +503,12 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
             adSwitch = scenePositionConfig.optInt("ad_switch") == 1;
             virtualAdId = scenePositionConfig.optInt("ad_virtual_id");
             adSplitInterval = scenePositionConfig.optInt("ad_split");
-            finishShowFlag = scenePositionConfig.optInt("ad_finish_show");
+            finishShow = scenePositionConfig.optInt("ad_finish_show");
 
             AdLog.debug("CommonSceneAdManager", "场景广告开关状态：" + adSwitch);
             AdLog.debug("CommonSceneAdManager", "广告虚拟ID是：" + virtualAdId);
             AdLog.debug("CommonSceneAdManager", "场景广告展示间隔：" + adSplitInterval);
-            AdLog.debug("CommonSceneAdManager", "场景卡片广告X关开启：" + finishShowFlag);
+            AdLog.debug("CommonSceneAdManager", "场景卡片广告X关开启：" + finishShow);
 
             // Clearing the flag before dispatching matters, because dispatchSceneConfig sends
             // nothing while useDefaultConfig is true.
@@ -517,7 +517,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         } catch (Exception e) {
             AdLog.debug("CommonSceneAdManager", "ab获取失败，采用默认配置");
             // Only the switch and the default flag are reset on failure. virtualAdId,
-            // adSplitInterval and finishShowFlag keep whatever an earlier successful read stored.
+            // adSplitInterval and finishShow keep whatever an earlier successful read stored.
             adSwitch = false;
             useDefaultConfig = true;
         }
@@ -548,7 +548,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
         if (sceneListener != null && !useDefaultConfig) {
             sceneListener.onConfigReady(new SceneConfig.SceneConfigBuilder().
                     setSplitInterval(adSplitInterval).
-                    setFinishShow(finishShowFlag).build()
+                    setFinishShow(finishShow).build()
             );
         }
     }

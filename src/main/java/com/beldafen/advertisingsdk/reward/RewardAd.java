@@ -112,7 +112,7 @@ public class RewardAd {
     private OuterAdLoader.OuterSdkAdSourceListener sourceListener;
     private boolean mopubInitialized;
     private boolean admobOpened;
-    private boolean rewarded;
+    private boolean rewardPending;
     private boolean ironSourceInitialized;
     private RewardVideoAD gdtRewardVideo;
     private LoadAdCallback vungleLoadCallback;
@@ -194,7 +194,7 @@ public class RewardAd {
                 //广告事件监听器设置
                 module.addLifecycleListener(new NoOpAdEventListener() {
                     @Override
-                    public void onAdInfoFinish(int virtualId, AdSource adSource, boolean fromCache,
+                    public void onAdInfoFinish(int status, AdSource adSource, boolean fromCache,
                                   AdConfig adConfig) {
                         AdLog.d("RewardAd", "请求成功，广告类型：" + adSource);
                         if (callback != null) {
@@ -203,7 +203,7 @@ public class RewardAd {
                     }
 
                     @Override
-                    public void onAdLoadFail(int virtualId, String msg, AdConfig adConfig) {
+                    public void onAdLoadFail(int status, String msg, AdConfig adConfig) {
                         AdLog.d("RewardAd", "请求失败，" + msg);
                         if (callback != null) {
                             callback.onLoadFailed();
@@ -349,8 +349,8 @@ public class RewardAd {
                                 return true;
                             }
                             if (callback != null) callback.onShowFailed();
-                            String m = ((HolderAdObject) adSource.getAdObj()).getName();
-                            cancelShow(m);
+                            String interstitialId = ((HolderAdObject) adSource.getAdObj()).getName();
+                            cancelShow(interstitialId);
                             return false;
                         case 4:
                             AdLog.d("RewardAd", "播放Admob 激励视频！");
@@ -359,8 +359,8 @@ public class RewardAd {
                                 return true;
                             }
                             if (callback != null) callback.onShowFailed();
-                            String s = ((HolderAdObject) adSource.getAdObj()).getName();
-                            cancelShow(s);
+                            String rewardedVideoId = ((HolderAdObject) adSource.getAdObj()).getName();
+                            cancelShow(rewardedVideoId);
                             return false;
                         default:
                             AdLog.d("RewardAd", "Admob视频格式错误，检查配置");
@@ -897,11 +897,11 @@ public class RewardAd {
                 }
 
                 @Override
-                public void onRewardedVideoAvailabilityChanged(boolean b) {
-                    AdLog.d("RewardAd", "ironsource onRewardedVideoAvailabilityChanged:" + b);
+                public void onRewardedVideoAvailabilityChanged(boolean available) {
+                    AdLog.d("RewardAd", "ironsource onRewardedVideoAvailabilityChanged:" + available);
                     // Availability true reports the load and cancels any pending timeout, so
                     // failure is not reported after success.
-                    if (b) {
+                    if (available) {
                         CodeHolder holder = new CodeHolder();
                         holder.setName(getAdRequestId());
                         notifyLoaded(getAdRequestId(), holder);
@@ -926,8 +926,8 @@ public class RewardAd {
                 }
 
                 @Override
-                public void onRewardedVideoAdShowFailed(IronSourceError b) {
-                    AdLog.d("RewardAd", "ironsource onRewardedVideoAdShowFailed:" + b);
+                public void onRewardedVideoAdShowFailed(IronSourceError error) {
+                    AdLog.d("RewardAd", "ironsource onRewardedVideoAdShowFailed:" + error);
                     if (callback != null) {
                         callback.onShowFailed();
                     }
@@ -1185,11 +1185,11 @@ public class RewardAd {
                 public void onRewardedVideoAdOpened() {
                     AdLog.d("RewardAd", "admob onRewardedVideoAdOpened");
                     if (!admobOpened) {
-                        // rewarded is set when the video opens and cleared only by onRewarded. If
+                        // rewardPending is set when the video opens and cleared only by onRewarded. If
                         // it is still true at close, no reward arrived, so a fresh ad is
                         // requested. For example, open then close gives one requestAd; open,
                         // onRewarded, close gives none.
-                        rewarded = true;
+                        rewardPending = true;
                         notifyShown(getAdRequestId());
                         admobOpened = true;
                     }
@@ -1202,7 +1202,7 @@ public class RewardAd {
                     // showing. admobOpened makes sure notifyShown runs only once per showing, and
                     // it is reset on close.
                     if (!admobOpened) {
-                        rewarded = true;
+                        rewardPending = true;
                         notifyShown(getAdRequestId());
                         admobOpened = true;
                     }
@@ -1216,7 +1216,7 @@ public class RewardAd {
 
                     // This re-request happens only when the video closed without onRewarded. A
                     // rewarded showing leaves the next load to the caller.
-                    if (rewarded) {
+                    if (rewardPending) {
                         AdModuleManager.getInstance().requestAd(virtualId);
                     }
                 }
@@ -1224,7 +1224,7 @@ public class RewardAd {
                 @Override
                 public void onRewarded(RewardItem rewardItem) {
                     AdLog.d("RewardAd", "admob onRewarded");
-                    rewarded = false;
+                    rewardPending = false;
                     notifyRewarded();
                 }
 

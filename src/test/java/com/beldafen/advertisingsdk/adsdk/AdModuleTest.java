@@ -69,7 +69,7 @@ public class AdModuleTest {
     static class Events extends NoOpAdEventListener {
         final List<String> events = new ArrayList<>();
 
-        public void onAdInfoFinish(int moduleId, AdSource adSource, boolean fromCache, AdConfig adConfig) {
+        public void onAdInfoFinish(int status, AdSource adSource, boolean fromCache, AdConfig adConfig) {
             events.add(fromCache ? "cached" : "loaded");
         }
 

@@ -11,7 +11,7 @@ public interface AdEventListener {
 
     void onInit();
 
-    void onAdInfoFinish(int moduleId, AdSource adSource, boolean saveInfo, AdConfig adConfig);
+    void onAdInfoFinish(int status, AdSource adSource, boolean fromCache, AdConfig adConfig);
 
     void onAdLoadResult(int ret, String statusCode, AdConfig adConfig);
 

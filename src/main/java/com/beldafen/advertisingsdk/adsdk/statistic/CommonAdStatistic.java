@@ -26,7 +26,7 @@ public class CommonAdStatistic extends NoOpAdEventListener {
     }
 
     @Override
-    public void onAdInfoFinish(int moduleId, AdSource adSource, boolean saveInfo, AdConfig adConfig) {
+    public void onAdInfoFinish(int status, AdSource adSource, boolean fromCache, AdConfig adConfig) {
         if (adSource != null && adConfig != null) {
             if (DEBUG) {
                 AdLog.log("CommonAdStatistic", String.format("[position:%d] onAdInfoFinish--[vmId:%d]", adConfig.getPosition(), adSource.getVirtualId()));

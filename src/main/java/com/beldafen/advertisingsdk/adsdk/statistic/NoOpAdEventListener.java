@@ -14,7 +14,7 @@ public class NoOpAdEventListener implements AdEventListener {
     }
 
     @Override
-    public void onAdInfoFinish(int moduleId, AdSource adSource, boolean saveInfo, AdConfig adConfig) {
+    public void onAdInfoFinish(int status, AdSource adSource, boolean fromCache, AdConfig adConfig) {
 
     }
 
