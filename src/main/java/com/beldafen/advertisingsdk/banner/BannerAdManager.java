@@ -455,10 +455,7 @@ public class BannerAdManager implements View.OnClickListener {
                     }
                 });
 
-                NullAdFilter filter = new NullAdFilter();
-                // NetworkAdFilter wraps a NullAdFilter.
-                NetworkAdFilter adFilter = new NetworkAdFilter(filter);
-                module.setFilter(adFilter);
+                module.setFilter(new NetworkAdFilter(new NullAdFilter()));
             }
 
             @Override
@@ -523,15 +520,14 @@ public class BannerAdManager implements View.OnClickListener {
             return null;
         }
 
-        // For types 98 and 50 the ad id is not compared; a non-null ad object is enough. The casts
-        // expect the ad object to be of the matching view class. For type 150 the holder's name
-        // must equal adId. Every other type gives null.
+        // For types 98 and 50 the ad id is not compared; a non-null ad object is enough. For type
+        // 150 the holder's name must equal adId. Every other type gives null.
         if (adSource.getAdType() == 98) {
-            if (((MaxAdView) adSource.getAdObj()) != null) {
+            if (adSource.getAdObj() != null) {
                 return adSource;
             }
         } else if (adSource.getAdType() == 50) {
-            if (((MoPubView) adSource.getAdObj()) != null) {
+            if (adSource.getAdObj() != null) {
                 return adSource;
             }
         } else if (adSource.getAdType() == 150) {

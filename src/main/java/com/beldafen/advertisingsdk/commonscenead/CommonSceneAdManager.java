@@ -229,8 +229,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
                     }
                 });
 
-                NullAdFilter filter = new NullAdFilter();
-                module.setFilter(new NetworkAdFilter(filter));
+                module.setFilter(new NetworkAdFilter(new NullAdFilter()));
             }
 
             @Override
@@ -431,8 +430,7 @@ public class CommonSceneAdManager implements ABTestManager.DataListener {
      * sourceId. For type 51, any non-null MoPubInterstitial matches without comparing sourceId.
      */
     private AdSource findAdBySourceId(String sourceId) {
-        final int virtualId = virtualAdId;
-        AdSource adSource = AdModuleManager.getInstance().getCachedAd(virtualId);
+        AdSource adSource = AdModuleManager.getInstance().getCachedAd(virtualAdId);
         if (adSource == null) {
             return null;
         }

@@ -14,7 +14,6 @@ import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.applovin.sdk.AppLovinSdk;
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -268,8 +267,7 @@ public class RewardAd {
                         }
                     }
                 });
-                NullAdFilter filter = new NullAdFilter();
-                module.setFilter(new NetworkAdFilter(filter));
+                module.setFilter(new NetworkAdFilter(new NullAdFilter()));
             }
 
             @Override
@@ -952,8 +950,7 @@ public class RewardAd {
         }
 
         private void createTouTiaoNative() {
-            TTAdManager adManager = TTAdSdk.getAdManager();
-            touTiaoAdNative = adManager.createAdNative(activity.getApplicationContext());
+            touTiaoAdNative = TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext());
         }
 
         private void createApplovinInterstitial() {
