@@ -14,7 +14,7 @@ public class AdPool implements AdCache {
     /**
      * Lifetime in milliseconds for each code. 7200000 is 2 hours and 86400000 is 24 hours.
      */
-    private static HashMap<Integer, Long> expiryByPosition = new HashMap<>();
+    private static HashMap<Integer, Long> expiryByAdType = new HashMap<>();
 
     static {
         // If a code appears in two arrays, the later call below decides its value.
@@ -29,34 +29,34 @@ public class AdPool implements AdCache {
         setExpiry(AdSourceManager.DAY_CODES_G, 86400000L);
 
         // Code 81 belongs to none of the arrays, so it is set on its own.
-        expiryByPosition.put(81, 86400000L);
+        expiryByAdType.put(81, 86400000L);
     }
 
     /**
-     * Per-position lists kept in insertion order. Duplicates and null entries are allowed.
+     * Per-vid lists kept in insertion order. Duplicates and null entries are allowed.
      */
-    private HashMap<Integer, ArrayList<AdInstance>> adsByPosition = new HashMap<>();
+    private HashMap<Integer, ArrayList<AdInstance>> adsByVid = new HashMap<>();
 
     private static void setExpiry(Integer[] codes, long expiry) {
         for (int i = 0; i < codes.length; i++) {
-            expiryByPosition.put(codes[i], expiry);
+            expiryByAdType.put(codes[i], expiry);
         }
     }
 
     @Override
-    public void add(int position, AdInstance value) {
-        // The list is created on the first add for a position.
-        ArrayList<AdInstance> ads = adsByPosition.get(position);
+    public void add(int vid, AdInstance value) {
+        // The list is created on the first add for a vid.
+        ArrayList<AdInstance> ads = adsByVid.get(vid);
         if (ads == null) {
             ads = new ArrayList<>();
-            adsByPosition.put(position, ads);
+            adsByVid.put(vid, ads);
         }
         ads.add(value);
     }
 
     @Override
-    public AdInstance getValid(int position) {
-        ArrayList<AdInstance> ads = adsByPosition.get(position);
+    public AdInstance getValid(int vid) {
+        ArrayList<AdInstance> ads = adsByVid.get(vid);
         if (ads != null && !ads.isEmpty()) {
             // Returns the first valid entry in insertion order and skips nulls.
             for (AdInstance ai : ads) {
@@ -69,17 +69,17 @@ public class AdPool implements AdCache {
     }
 
     @Override
-    public ArrayList<AdInstance> getAds(int position) {
-        // Returns the stored list itself, or null if the position was never used. Changes to the
+    public ArrayList<AdInstance> getAds(int vid) {
+        // Returns the stored list itself, or null if the vid was never used. Changes to the
         // list change the pool.
-        return adsByPosition.get(position);
+        return adsByVid.get(vid);
     }
 
     @Override
-    public void removeAll(int position) {
-        // The position is unmapped before destroying, so the emptied list is no longer reachable
+    public void removeAll(int vid) {
+        // The vid is unmapped before destroying, so the emptied list is no longer reachable
         // through the pool.
-        ArrayList<AdInstance> ads = adsByPosition.remove(position);
+        ArrayList<AdInstance> ads = adsByVid.remove(vid);
         if (ads != null && !ads.isEmpty()) {
             Iterator<AdInstance> iterator = ads.iterator();
             while (iterator.hasNext()) {
@@ -93,8 +93,8 @@ public class AdPool implements AdCache {
     }
 
     @Override
-    public void removeInvalid(int position) {
-        ArrayList<AdInstance> ads = adsByPosition.get(position);
+    public void removeInvalid(int vid) {
+        ArrayList<AdInstance> ads = adsByVid.get(vid);
         if (ads != null && !ads.isEmpty()) {
             Iterator<AdInstance> iterator = ads.iterator();
             while (iterator.hasNext()) {
@@ -110,15 +110,15 @@ public class AdPool implements AdCache {
                 // Null entries are dropped without calling destroy.
                 iterator.remove();
                 if (AdModule.DEBUG) {
-                    AdLog.log("AdModule", String.format("[position:%d] removeInvalid--%s", position, adInstance));
+                    AdLog.log("AdModule", String.format("[position:%d] removeInvalid--%s", vid, adInstance));
                 }
             }
         }
     }
 
     @Override
-    public AdInstance findByKey(Object key, int position) {
-        ArrayList<AdInstance> ads = adsByPosition.get(position);
+    public AdInstance findByKey(Object key, int vid) {
+        ArrayList<AdInstance> ads = adsByVid.get(vid);
         if (ads != null && !ads.isEmpty()) {
             for (AdInstance ai : ads) {
                 // Matches on equals() against each entry's underlying ad object.
@@ -131,8 +131,8 @@ public class AdPool implements AdCache {
     }
 
     @Override
-    public AdInstance findUnused(int position) {
-        ArrayList<AdInstance> ads = adsByPosition.get(position);
+    public AdInstance findUnused(int vid) {
+        ArrayList<AdInstance> ads = adsByVid.get(vid);
         if (ads != null && !ads.isEmpty()) {
             for (AdInstance ai : ads) {
                 if (ai != null && !ai.isUsed()) {
@@ -143,8 +143,8 @@ public class AdPool implements AdCache {
         return null;
     }
 
-    public static long getExpiry(int position) {
-        // Unregistered positions yield 0.
-        return expiryByPosition.get(position) == null ? 0 : expiryByPosition.get(position);
+    public static long getExpiry(int adType) {
+        // Unregistered ad types yield 0.
+        return expiryByAdType.get(adType) == null ? 0 : expiryByAdType.get(adType);
     }
 }

@@ -17,7 +17,6 @@ import java.util.Calendar;
 
 public class SdkUtils {
 
-    final private static String TAG = "com.beldafen.advertisingsdk.adsdk.g.a";
     /**
      * Returns true only when startActivity returned without throwing; a null context, a null or
      * empty url, or no activity that can handle the URI all give false.

@@ -175,9 +175,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
                     break;
                 case 49:
                     AdLog.log("CombinationAdLayout", "展示的是MopubNative广告");
-                    // MoPub native ads are routed to showFbNative, which renders through MoPub's
-                    // own ad view.
-                    showFbNative((com.mopub.nativeads.NativeAd) adObj, parentView, clickViewId);
+                    showMopubNative((com.mopub.nativeads.NativeAd) adObj, parentView, clickViewId);
                     break;
                 case 50:
                     AdLog.log("CombinationAdLayout", "展示的是MopubBanner广告");
@@ -609,7 +607,7 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
         }
     }
 
-    private void showFbNative(com.mopub.nativeads.NativeAd nativeAd, ViewGroup parentView, int clickViewId) {
+    private void showMopubNative(com.mopub.nativeads.NativeAd nativeAd, ViewGroup parentView, int clickViewId) {
         removeAllViews();
         // The ad view is built by MoPub from the application context. Ids below are looked up in
         // that new view, not in this layout.
