@@ -2,9 +2,11 @@ package com.veltetor.quizdom.support;
 
 import android.content.Context;
 
+import com.base.http.util.DeviceInfoUtils;
 import com.cpcphone.abtestcenter.AbRequest;
 import com.cpcphone.abtestcenter.AbRequestException;
 import com.cs.bd.buychannel.BuyChannelApi;
+import com.cs.bd.buychannel.core.bean.BuyChannelBean;
 import com.cs.utils.net.request.THttpRequest;
 import com.veltetor.quizdom.GameApplication;
 import com.veltetor.quizdom.R;
@@ -63,7 +65,7 @@ public class AbTestManager
      */
     public void fetchAbTest()
     {
-        com.cs.bd.buychannel.a.c.a_2 bean = BuyChannelApi.getBuyChannelBean(context);
+        BuyChannelBean bean = BuyChannelApi.getBuyChannelBean(context);
         // The value passed to f is 1 when the stored version code differs from the installed one
         // and 2 otherwise. A first run also gives 2, because isVersionChanged returns false while
         // the stored code is 0.
@@ -72,14 +74,14 @@ public class AbTestManager
                 .cid(Integer.parseInt(context.getString(R.string.cfg_commerce_cid)))
                 .statisticId(Integer.parseInt(context.getString(R.string.zaltanex_105function_id)))
                 .c(CommonUtils.getVersionCode(context))
-                .country(com.base.http.b.a_2.c(context))
-                .b(bean.e())
-                .d(bean.b())
+                .country(DeviceInfoUtils.getCountry(context))
+                .b(bean.getBuyChannel())
+                .d(bean.getUseFrom())
                 .target(com.beldafen.advertisingsdk.log.AdLog.isDebug() ? AbRequest.Builder.Target.TEST
                         : AbRequest.Builder.Target.MAIN_PACKAGE)
                 .cdays(CommonUtils.getActiveDays(context))
                 .f(CommonUtils.isVersionChanged(context) ? 1 : 2)
-                .c(com.base.http.b.a_2.a(context))
+                .c(DeviceInfoUtils.getDeviceId(context))
                 .a(true)
                 .build(context);
         // The exception type declared by the send is only logged. Nothing is retried, and all
@@ -230,8 +232,8 @@ public class AbTestManager
                                     com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_796的数据是：" + cfgs796.toString());
                                     // The buy-channel bean is read again when the response
                                     // arrives, not taken from the one used to build the request.
-                                    com.cs.bd.buychannel.a.c.a_2 bean = BuyChannelApi.getBuyChannelBean(context);
-                                    String curCampaign = bean.f();
+                                    BuyChannelBean bean = BuyChannelApi.getBuyChannelBean(context);
+                                    String curCampaign = bean.getCampaign();
                                     com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "当前的Campaign：" + curCampaign);
 
                                     // The first cfg whose campaign equals the current one,

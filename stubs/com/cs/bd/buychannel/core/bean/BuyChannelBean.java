@@ -1,7 +1,7 @@
 /*
  * Stand-in for the buy-channel (attribution) SDK's channel bean (the SDK is not available here).
- * BuyChannelApi.getBuyChannelBean returns this one class; it also implements the two other names
- * callers hold it under (model.bean.StrategyBean and the obfuscated a.c.a_2).
+ * BuyChannelApi.getBuyChannelBean returns this one class; it also implements the other name
+ * callers hold it under (model.bean.StrategyBean).
  */
 package com.cs.bd.buychannel.core.bean;
 
@@ -10,7 +10,7 @@ import com.cs.bd.buychannel.model.bean.StrategyBean;
 /**
  * A snapshot of the stored buy channel.
  */
-public class BuyChannelBean implements StrategyBean, com.cs.bd.buychannel.a.c.a_2 {
+public class BuyChannelBean implements StrategyBean {
 
     /** Nothing stored yet (BuyChannelApi.init has not run). */
     public static final int USE_FROM_UNKNOWN = 0;
@@ -69,18 +69,10 @@ public class BuyChannelBean implements StrategyBean, com.cs.bd.buychannel.a.c.a_
         return userType == USER_TYPE_BUY;
     }
 
-    @Override
-    public String e() {
-        return buyChannel;
-    }
-
-    @Override
-    public int b() {
-        return useFrom;
-    }
-
-    @Override
-    public String f() {
+    /**
+     * @return the campaign the attribution server assigned, or "" when there is none
+     */
+    public String getCampaign() {
         return campaign;
     }
 
