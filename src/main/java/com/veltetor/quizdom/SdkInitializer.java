@@ -190,10 +190,10 @@ public class SdkInitializer {
                         context.getString(R.string.cfg_commerce_ad_request_access_key));
         mBuilder.isApkUpLoad45(true);
         mBuilder.upLoad45Imediately(true);
-        // Entered while isFirstUseBuySdk() returns false. If this is not a first run, the user is
+        // Entered while hasUsedBuySdk() returns false. If this is not a first run, the user is
         // flagged as an old user with an empty old channel.
-        if (!AppPrefs.getInstance().isFirstUseBuySdk()) {
-            appPrefs.markFirstUseBuySdk();
+        if (!AppPrefs.getInstance().hasUsedBuySdk()) {
+            appPrefs.markBuySdkUsed();
             if (!CommonUtils.isFirstRun()) {
                 mBuilder.isOldUserWithoutSdk(true);
                 mBuilder.oldBuyChannel("");

@@ -38,7 +38,7 @@ public class UnityPlayerActivity extends Activity {
     /**
      * Null until initConfig runs, so every lifecycle hook checks it first.
      */
-    private AdManager statisticsTracker;
+    private AdManager adManager;
 
     private UnityEventObserver unityEventObserver;
 
@@ -81,7 +81,7 @@ public class UnityPlayerActivity extends Activity {
 
 
         CommonUtils.syncServerTime();
-        statisticsTracker = AdManager.getInstance();
+        adManager = AdManager.getInstance();
         GuestLogin.getInstance().login();
 
         // Reads the intent only at creation. onNewIntent just stores the new intent and does not
@@ -133,8 +133,8 @@ public class UnityPlayerActivity extends Activity {
     }
 
     @Override protected void onDestroy() {
-        if (statisticsTracker != null) {
-            statisticsTracker.onDestroy();
+        if (adManager != null) {
+            adManager.onDestroy();
         }
 
         UnityEventHandler.getInstance().unRegisterObserver(getClass().getSimpleName());
@@ -148,8 +148,8 @@ public class UnityPlayerActivity extends Activity {
         super.onPause();
         AdLog.debug("UnityPlayerActivity", "onPause");
         unityPlayer.pause();
-        if (statisticsTracker != null) {
-            statisticsTracker.onPause();
+        if (adManager != null) {
+            adManager.onPause();
         }
     }
     // Resume Unity
@@ -157,16 +157,16 @@ public class UnityPlayerActivity extends Activity {
         super.onResume();
         AdLog.debug("UnityPlayerActivity", "onResume");
         unityPlayer.resume();
-        if (statisticsTracker != null) {
-            statisticsTracker.onResume();
+        if (adManager != null) {
+            adManager.onResume();
         }
     }
 
     @Override protected void onRestart() {
         super.onRestart();
         AdLog.debug("UnityPlayerActivity", "onRestart");
-        if (statisticsTracker != null) {
-            statisticsTracker.onContextReady(this);
+        if (adManager != null) {
+            adManager.onRestart(this);
         }
     }
 
@@ -182,8 +182,8 @@ public class UnityPlayerActivity extends Activity {
         super.onStop();
         AdLog.debug("UnityPlayerActivity", "onStop");
         unityPlayer.stop();
-        if (statisticsTracker != null) {
-            statisticsTracker.disableEnterAd();
+        if (adManager != null) {
+            adManager.onStop();
         }
     }
 

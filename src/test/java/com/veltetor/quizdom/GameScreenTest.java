@@ -103,9 +103,9 @@ public class GameScreenTest {
         activity.finish();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         controller.pause().stop().destroy();
-        assertEquals("[unity pause, ad pause, unity stop, ad disableEnterAd, ad onContextReady,"
+        assertEquals("[unity pause, ad pause, unity stop, ad onStop, ad onRestart,"
                 + " unity start, unity resume, ad resume, unity pause, ad pause, unity stop,"
-                + " ad disableEnterAd, ad destroy, unity quit]", calls.toString());
+                + " ad onStop, ad destroy, unity quit]", calls.toString());
         assertFalse(UnityEventHandler.getInstance().unRegisterObserver("UnityPlayerActivity"));
 
         // With storage and phone state granted nothing is asked.
@@ -169,13 +169,13 @@ public class GameScreenTest {
         }
 
         @Override
-        public void disableEnterAd() {
-            calls.add("ad disableEnterAd");
+        public void onStop() {
+            calls.add("ad onStop");
         }
 
         @Override
-        public void onContextReady(Context context) {
-            calls.add("ad onContextReady");
+        public void onRestart(Context context) {
+            calls.add("ad onRestart");
         }
 
         @Override

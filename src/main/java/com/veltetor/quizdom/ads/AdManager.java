@@ -49,8 +49,8 @@ public class AdManager {
     /**
      * 激励视频是否播放完成
      */
-    private boolean rewardUnfinished = true;
-    private AppPrefs gameData;
+    private boolean rewardPlayEnded = true;
+    private AppPrefs appPrefs;
     /**
      * onPause时是否关闭了激励视频loading对话框
      */
@@ -65,7 +65,7 @@ public class AdManager {
      */
     private boolean rewardPending;
     private boolean sceneAdLoaded;
-    private boolean enterAdEnabled = true;
+    private boolean stoppedOnce;
     private long sceneAdIntervalSeconds = 90;
 
     private Runnable bannerRunnable;
@@ -104,7 +104,7 @@ public class AdManager {
 
     public AdManager() {
         handler = new Handler(Looper.getMainLooper());
-        gameData = AppPrefs.getInstance();
+        appPrefs = AppPrefs.getInstance();
         activity = UnityPlayerActivity.instance;
     }
 
@@ -113,7 +113,7 @@ public class AdManager {
      * 判断是否是去除广告了
      */
     private boolean isAdRemoved() {
-        if (gameData.isRemoveAd() || gameData.isMonthRemoveAd()) {
+        if (appPrefs.isRemoveAd() || appPrefs.isMonthRemoveAd()) {
             AdLog.warn("AdManager", "You had removed the ads, don't load the ads.");
             return true;
         }
@@ -159,8 +159,8 @@ public class AdManager {
         }
     }
 
-    public void disableEnterAd() {
-        enterAdEnabled = false;
+    public void onStop() {
+        stoppedOnce = true;
     }
 
     public void onResume() {
@@ -171,9 +171,9 @@ public class AdManager {
             AdLog.info("AdManager","是从广告回来，本次不展示广告！");
         }
 
-        // The enter ad is tried only after disableEnterAd has been called and the app is not
-        // returning from an ad.
-        if (!enterAdEnabled && !adShowing) {
+        // The enter ad is tried only after the app has once been stopped and is not returning from
+        // an ad.
+        if (stoppedOnce && !adShowing) {
             showEnterAd();
         }
         //延时1秒置 adShowing 为false
@@ -185,11 +185,11 @@ public class AdManager {
         }, 1000);
         // The app came back while a reward play had started but no reward callback had reset the
         // state. Report failure and end this play.
-        if (rewardPending && !rewardUnfinished) {
+        if (rewardPending && !rewardPlayEnded) {
             //奖励失败了.
             sendAdResult(false);
             //本次广告完成
-            rewardUnfinished = true;
+            rewardPlayEnded = true;
             rewardPending = false;
         }
 
@@ -295,7 +295,7 @@ public class AdManager {
             bannerRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (gameData.isMonthRemoveAd() || gameData.isRemoveAd()) {
+                    if (appPrefs.isMonthRemoveAd() || appPrefs.isRemoveAd()) {
                         AdLog.info("AdManager","已经去除广告，不需要刷新Banner！");
                         return;
                     }
@@ -331,7 +331,7 @@ public class AdManager {
             exitGame();
             return;
         }
-        if (gameData.getCompleteTotalLevel() < sceneAdMinLevel) {
+        if (appPrefs.getCompleteTotalLevel() < sceneAdMinLevel) {
             //完成关卡数不满足要求。不展示广告
             AdLog.warn("AdManager", "完成关卡数不满足，需要完成" + sceneAdMinLevel);
             exitGame();
@@ -403,7 +403,7 @@ public class AdManager {
                     rewardCompleted = false;
                     adShowing = true;
                     //本次广告播放开始
-                    rewardUnfinished = false;
+                    rewardPlayEnded = false;
                 }
 
                 @Override
@@ -418,11 +418,11 @@ public class AdManager {
                     AdLog.info("AdManager", "激励视频播放结束!");
                     rewardCompleted = true;
                     rewardPending = false;
-                    // Sends success only once per play. After this, rewardUnfinished is true, so
+                    // Sends success only once per play. After this, rewardPlayEnded is true, so
                     // the close branch does not treat the play as unfinished.
-                    if (!rewardUnfinished) {
+                    if (!rewardPlayEnded) {
                         sendAdResult(true);
-                        rewardUnfinished = true;
+                        rewardPlayEnded = true;
                     }
                 }
 
@@ -430,7 +430,7 @@ public class AdManager {
                 public void onShowFailed() {
                     //激励视频播放错误!!!
                     AdLog.info("AdManager", "激励视频播放异常!");
-                    rewardUnfinished = true;
+                    rewardPlayEnded = true;
                     adShowing = false;
                     sendAdResult(false);
                 }
@@ -444,7 +444,7 @@ public class AdManager {
                         rewardAd.loadAd();
                     }
                     //视频未完成
-                    if (!rewardUnfinished) {
+                    if (!rewardPlayEnded) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -454,7 +454,7 @@ public class AdManager {
                             }
                         });
                         //本次广告完成
-                        rewardUnfinished = true;
+                        rewardPlayEnded = true;
                     }
                 }
             });
@@ -492,7 +492,7 @@ public class AdManager {
                 //播放激励视频
                 rewardPending = true;
                 //正在播放
-                rewardUnfinished = false;
+                rewardPlayEnded = false;
             } else {
                 adShowing = false;
                 StatisticReporter.upload103Statistic("lqf_adshow_faild", "", "rewardvideo", "", "");
@@ -605,7 +605,7 @@ public class AdManager {
         AdLog.info("AdManager", "显示SceneAd");
         // The level is saved before any early return. showExitAd and showEnterAd read it back for
         // their level check.
-        gameData.setCompleteTotalLevel(currentCompleteLevel);
+        appPrefs.setCompleteTotalLevel(currentCompleteLevel);
         if (isAdRemoved() || sceneAd == null) {
             AdLog.info("AdManager", "SceneAd未初始化");
             return;
@@ -649,7 +649,7 @@ public class AdManager {
             AdLog.info("AdManager", "SceneAdManager未初始化");
             return;
         }
-        if (gameData.getCompleteTotalLevel() < sceneAdMinLevel) {
+        if (appPrefs.getCompleteTotalLevel() < sceneAdMinLevel) {
             //完成关卡数不满足要求。不展示广告
             AdLog.warn("AdManager", "完成关卡数不满足，需要完成" + sceneAdMinLevel);
             return;
@@ -699,7 +699,7 @@ public class AdManager {
         }
     }
 
-    public void onContextReady(Context context) {
+    public void onRestart(Context context) {
 
     }
 

@@ -73,20 +73,20 @@ public class MiniActivity extends Activity implements View.OnClickListener {
     private void bindViews() {
         RelativeLayout oneContainer = findViewById(R.id.style_one);
         ImageView ivBackgroundOne = findViewById(R.id.style_one_bg);
-        FrameLayout ivCloseOne = findViewById(R.id.style_one_close);
+        FrameLayout closeOne = findViewById(R.id.style_one_close);
         Button btnOne = findViewById(R.id.style_one_btn);
 
         RelativeLayout twoContainer = findViewById(R.id.style_two);
         ImageView ivBackgroundTwo = findViewById(R.id.style_two_bg);
-        FrameLayout ivCloseTwo = findViewById(R.id.style_two_close);
+        FrameLayout closeTwo = findViewById(R.id.style_two_close);
         Button btnTwo = findViewById(R.id.style_two_btn);
 
         ivBackgroundOne.setOnClickListener(this);
-        ivCloseOne.setOnClickListener(this);
+        closeOne.setOnClickListener(this);
         btnOne.setOnClickListener(this);
 
         ivBackgroundTwo.setOnClickListener(this);
-        ivCloseTwo.setOnClickListener(this);
+        closeTwo.setOnClickListener(this);
         btnTwo.setOnClickListener(this);
 
         // Style 2 needs both fields from a successful image load. Anything else, including a null

@@ -41,7 +41,7 @@ public class NotificationController {
 
 
     public void startListening() {
-        AdLog.log("NotificationMessageController", "开启通知栏监听");
+        AdLog.log(TAG, "开启通知栏监听");
         try {
             // The try covers only the posting, not exceptions inside run().
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -97,9 +97,9 @@ public class AbTestManager
                         // passed on together with slotIds, including -1 or earlier values for
                         // slots that failed.
                         @Override
-                        public void onResponse(String s)
+                        public void onResponse(String response)
                         {
-                            com.beldafen.advertisingsdk.log.AdLog.log("AbTestManager", s);
+                            com.beldafen.advertisingsdk.log.AdLog.log("AbTestManager", response);
                             AppPrefs prefs = AppPrefs.getInstance();
 
                             // 获取datas里面的内容
@@ -107,7 +107,7 @@ public class AbTestManager
                             {
                                 // If parsing fails or there is no datas, datas is not reset. The
                                 // slot blocks below then read whatever an earlier fetch stored.
-                                JSONObject responseObj = new JSONObject(s);
+                                JSONObject responseObj = new JSONObject(response);
                                 datas = responseObj.getJSONObject("datas");
                             } catch (JSONException e)
                             {
@@ -327,12 +327,12 @@ public class AbTestManager
                         // These overloads are empty. Nothing is cached, reported or passed on
                         // through them.
                         @Override
-                        public void onException(THttpRequest tHttpRequest, int i)
+                        public void onException(THttpRequest request, int errorStatus)
                         {
                         }
 
                         @Override
-                        public void onErrorResponse(THttpRequest tHttpRequest, String s, int i)
+                        public void onErrorResponse(THttpRequest request, String response, int errorStatus)
                         {
                         }
                     });

@@ -90,10 +90,10 @@ public class AppPrefs
     }
 
     /**
-     * Each putX2 opens its own editor and applies a single key. Writing several keys means several
+     * Each putX opens its own editor and applies a single key. Writing several keys means several
      * separate commits.
      */
-    public void putBoolean2(String key, boolean value)
+    public void putBoolean(String key, boolean value)
     {
         prefs.edit().putBoolean(key, value).apply();
     }
@@ -103,7 +103,7 @@ public class AppPrefs
         return prefs.getBoolean(key, def);
     }
 
-    public void putString2(String key, String value)
+    public void putString(String key, String value)
     {
         prefs.edit().putString(key, value).apply();
     }
@@ -113,7 +113,7 @@ public class AppPrefs
         return prefs.getString(key, def);
     }
 
-    public void putLong2(String key, long value)
+    public void putLong(String key, long value)
     {
         prefs.edit().putLong(key, value).apply();
     }
@@ -123,7 +123,7 @@ public class AppPrefs
         return prefs.getLong(key, def);
     }
 
-    public void putInt2(String key, int value)
+    public void putInt(String key, int value)
     {
         prefs.edit().putInt(key, value).apply();
     }
@@ -142,7 +142,7 @@ public class AppPrefs
 
     public void setFirstStartAppTime(long time)
     {
-        putLong2(KEY_FIRST_START_APP, time);
+        putLong(KEY_FIRST_START_APP, time);
     }
 
     public int getVersionCode()
@@ -154,7 +154,7 @@ public class AppPrefs
 
     public void setVersionCode(int versionCode)
     {
-        putInt2(key_version_code, versionCode);
+        putInt(key_version_code, versionCode);
     }
 
     public boolean isRemoveAd()
@@ -164,7 +164,7 @@ public class AppPrefs
 
     public void setCompleteTotalLevel(int total)
     {
-        putInt2(complete_total_level, total);
+        putInt(complete_total_level, total);
     }
 
     public int getCompleteTotalLevel()
@@ -182,7 +182,7 @@ public class AppPrefs
         com.beldafen.advertisingsdk.log.AdLog.debug("NotificationMessage", "设置打开应用的时间!");
         // This is written with the server time, or the local time when the server request is
         // skipped.
-        putLong2(key_start_app_time, time);
+        putLong(key_start_app_time, time);
     }
 
     public long getStartAppTime()
@@ -192,23 +192,23 @@ public class AppPrefs
 
     public void setTimeForServer(long time)
     {
-        putLong2(key_time_for_server, time);
+        putLong(key_time_for_server, time);
     }
 
 
-    public boolean isFirstUseBuySdk()
+    public boolean hasUsedBuySdk()
     {
         return getBoolean(key_first_use_buy_sdk, false);
     }
 
-    public void markFirstUseBuySdk()
+    public void markBuySdkUsed()
     {
-        putBoolean2(key_first_use_buy_sdk, true);
+        putBoolean(key_first_use_buy_sdk, true);
     }
 
     public void setStatisticLastUploadTime(long time)
     {
-        putLong2(statistic_last_upload_time, time);
+        putLong(statistic_last_upload_time, time);
     }
 
     public long getStatisticLastUploadTime()
@@ -220,7 +220,7 @@ public class AppPrefs
 
     public void setTreasureAb(String ab)
     {
-        putString2(key_treasure_ab, ab);
+        putString(key_treasure_ab, ab);
     }
 
     public String getTreasureAb()
@@ -233,7 +233,7 @@ public class AppPrefs
 
     public void setNotificationData(String data)
     {
-        putString2(key_notification_data, data);
+        putString(key_notification_data, data);
     }
 
     public String getNotificationData()
@@ -257,7 +257,7 @@ public class AppPrefs
 
     public void setNotificationDataIndex(int index)
     {
-        putInt2(key_notification_data_index, index);
+        putInt(key_notification_data_index, index);
     }
 
     public int getNotificationDataIndex()
@@ -269,7 +269,7 @@ public class AppPrefs
 
     public void setNotificationDataUseCircle(boolean circle)
     {
-        putBoolean2(key_notification_data_use_circle, circle);
+        putBoolean(key_notification_data_use_circle, circle);
     }
 
     public boolean isNotificationDataUseCircle()
@@ -279,7 +279,7 @@ public class AppPrefs
 
     public void setNotificationLaterShowTimes(int times)
     {
-        putInt2(key_notification_later_show_times, times);
+        putInt(key_notification_later_show_times, times);
     }
 
     public int getNotificationLaterShowTimes()
@@ -289,7 +289,7 @@ public class AppPrefs
 
     public void setNotificationShowAgain(boolean again)
     {
-        putBoolean2(key_notification_show_again, again);
+        putBoolean(key_notification_show_again, again);
     }
 
     public boolean isNotificationShowAgain()
@@ -299,7 +299,7 @@ public class AppPrefs
 
     public void setNotificationLaterTime(long time)
     {
-        putLong2(key_notification_later_time, time);
+        putLong(key_notification_later_time, time);
     }
 
     public long getNotificationLaterTime()
@@ -311,7 +311,7 @@ public class AppPrefs
     // 最后一次弹出通知框的时间
     public void setLastShowNotificationTime(long time)
     {
-        putLong2(key_last_show_notification_time, time);
+        putLong(key_last_show_notification_time, time);
     }
 
     public long getLastShowNotificationTime()
@@ -323,7 +323,7 @@ public class AppPrefs
     // 购买卡片
     public void setPayCard(String card)
     {
-        putString2(key_pay_card, card);
+        putString(key_pay_card, card);
     }
 
     public String getPayCard()
@@ -332,9 +332,9 @@ public class AppPrefs
     }
 
     // 关卡卡片位置
-    public void setQuizTypeCampaign(int campaign)
+    public void setQuizTypeCampaign(int quizType)
     {
-        putInt2(key_quiz_type_campaign, campaign);
+        putInt(key_quiz_type_campaign, quizType);
     }
 
     public int getQuizTypeCampaign()
@@ -346,7 +346,7 @@ public class AppPrefs
     // 订阅活动
     public void setSubscribeAbData(String data)
     {
-        putString2(key_subscribe_ab_data, data);
+        putString(key_subscribe_ab_data, data);
     }
 
     public String getSubscribeAbData()
@@ -360,7 +360,7 @@ public class AppPrefs
     // mini活动
     public void setMiniActivityData(String data)
     {
-        putString2(key_mini_activity_data, data);
+        putString(key_mini_activity_data, data);
     }
 
     public String getMiniActivityData()
@@ -371,7 +371,7 @@ public class AppPrefs
     // mini活动数据index
     public void setMiniDataIndex(int index)
     {
-        putInt2(key_mini_data_index, index);
+        putInt(key_mini_data_index, index);
     }
 
     public int getMiniDataIndex()
@@ -383,7 +383,7 @@ public class AppPrefs
     // 版本数据
     public void setVersionData(String data)
     {
-        putString2(key_version_data, data);
+        putString(key_version_data, data);
     }
 
     public String getVersionData()

@@ -21,9 +21,9 @@ public interface UnityBridge {
     /**
      * A level is finished.
      *
-     * @param adTypeCount the number of finished levels
+     * @param completedLevels the number of finished levels
      */
-    void PlayAdsBridge(int adTypeCount);
+    void PlayAdsBridge(int completedLevels);
 
     /**
      * Shows or hides the banner.

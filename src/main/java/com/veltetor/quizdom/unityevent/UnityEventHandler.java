@@ -123,7 +123,7 @@ public class UnityEventHandler implements UnityBridge {
         UnityPlayer.UnitySendMessage("PlatformToUnity", "SetUseNetWorkTime", String.valueOf(0));
     }
 
-    public static void setOfficialServer() {
+    public static void useTestServer() {
         AdLog.log(TAG, "采用测试服务器");
         UnityPlayer.UnitySendMessage("PlatformToUnity", "UseOfficialServer", String.valueOf(0));
     }
@@ -203,14 +203,14 @@ public class UnityEventHandler implements UnityBridge {
     }
 
     @Override
-    public void PlayAdsBridge(final int adTypeCount) {
-        // adTypeCount is final so the posted task sees the value passed in.
+    public void PlayAdsBridge(final int completedLevels) {
+        // completedLevels is final so the posted task sees the value passed in.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mObservers != null && !mObservers.isEmpty()) {
                     for (BridgeObservable bridgeObservable : mObservers.values()) {
-                        bridgeObservable.PlayAdsBridge(adTypeCount);
+                        bridgeObservable.PlayAdsBridge(completedLevels);
                     }
                 }
             }

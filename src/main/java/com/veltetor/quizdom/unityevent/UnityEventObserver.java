@@ -43,9 +43,9 @@ public class UnityEventObserver implements BridgeObservable {
     }
 
     @Override
-    public void PlayAdsBridge(int adTypeCount) {
-        AdManager.getInstance().showSceneAd(adTypeCount);
-        AdManager.getInstance().onLevelCompleted(adTypeCount);
+    public void PlayAdsBridge(int completedLevels) {
+        AdManager.getInstance().showSceneAd(completedLevels);
+        AdManager.getInstance().onLevelCompleted(completedLevels);
     }
 
     @Override
