@@ -3,6 +3,7 @@ package com.veltetor.quizdom.support;
 import android.content.Context;
 
 import com.base.http.util.DeviceInfoUtils;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.cpcphone.abtestcenter.AbRequest;
 import com.cpcphone.abtestcenter.AbRequestException;
 import com.cs.bd.buychannel.BuyChannelApi;
@@ -77,7 +78,7 @@ public class AbTestManager
                 .country(DeviceInfoUtils.getCountry(context))
                 .b(bean.getBuyChannel())
                 .d(bean.getUseFrom())
-                .target(com.beldafen.advertisingsdk.log.AdLog.isDebug() ? AbRequest.Builder.Target.TEST
+                .target(AdLog.isDebug() ? AbRequest.Builder.Target.TEST
                         : AbRequest.Builder.Target.MAIN_PACKAGE)
                 .cdays(CommonUtils.getActiveDays(context))
                 .f(CommonUtils.isVersionChanged(context) ? 1 : 2)
@@ -99,7 +100,7 @@ public class AbTestManager
                         @Override
                         public void onResponse(String response)
                         {
-                            com.beldafen.advertisingsdk.log.AdLog.log("AbTestManager", response);
+                            AdLog.log("AbTestManager", response);
                             AppPrefs prefs = AppPrefs.getInstance();
 
                             // 获取datas里面的内容
@@ -111,7 +112,7 @@ public class AbTestManager
                                 datas = responseObj.getJSONObject("datas");
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "AB数据解析错误！");
+                                AdLog.debug("AbTestManager", "AB数据解析错误！");
                             }
 
                             // 728
@@ -130,7 +131,7 @@ public class AbTestManager
                                     // when cfgs has entries; an empty cfgs and a parse error both
                                     // report "faild".
                                     StatisticReporter.upload103Statistic("lqf_get_AB", "", "SlotAB728", "succeed", "");
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "infos_728的数据是：" + cfgs728.toString());
+                                    AdLog.debug("AbTestManager", "infos_728的数据是：" + cfgs728.toString());
                                     // Only the first cfg is used. The whole object is stored as a
                                     // string, and the four fields read below are used only for
                                     // logging.
@@ -141,16 +142,16 @@ public class AbTestManager
                                     boolean close_logic = cfgs.optInt("close_logic") == 1;
                                     prefs.setTreasureAb(cfgs.toString());
 
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "728开关状态：" + switch_on);
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "728开启的关数：" + open_when);
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "728展示的间隔：" + show_interval);
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "728是否需要展示六关宝箱：" + close_logic);
+                                    AdLog.debug("AbTestManager", "728开关状态：" + switch_on);
+                                    AdLog.debug("AbTestManager", "728开启的关数：" + open_when);
+                                    AdLog.debug("AbTestManager", "728展示的间隔：" + show_interval);
+                                    AdLog.debug("AbTestManager", "728是否需要展示六关宝箱：" + close_logic);
                                 } else
                                     StatisticReporter.upload103Statistic("lqf_get_AB", "", "SlotAB728", "faild", "");
                             } catch (JSONException e)
                             {
                                 StatisticReporter.upload103Statistic("lqf_get_AB", "", "SlotAB728", "faild", "");
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "infos_728 数据解析错误！");
+                                AdLog.debug("AbTestManager", "infos_728 数据解析错误！");
                             }
 
                             // 446
@@ -163,7 +164,7 @@ public class AbTestManager
                                 // 无数据则不缓存
                                 if (cfgs446.length() > 0)
                                 {
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "infos_446的数据是：" + cfgs446.toString());
+                                    AdLog.debug("AbTestManager", "infos_446的数据是：" + cfgs446.toString());
                                     // Entries are reordered by copy_ordinal, which optInt also
                                     // accepts as a numeric string. Ordinal 1 goes to index 0, so
                                     // input ordinals 2,1 become [ordinal 1, ordinal 2]. If an
@@ -177,7 +178,7 @@ public class AbTestManager
                                         int copy_ordinal = cfg.optInt("copy_ordinal");
                                         destArray.put(copy_ordinal - 1, cfg);
                                     }
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "转换后的数据是" + destArray.toString());
+                                    AdLog.debug("AbTestManager", "转换后的数据是" + destArray.toString());
                                     // A random starting entry in [0, length) is picked only while
                                     // the stored version code is 0. Later fetches replace the data
                                     // but keep the stored index.
@@ -192,7 +193,7 @@ public class AbTestManager
                                 }
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "infos_446 数据解析错误！");
+                                AdLog.debug("AbTestManager", "infos_446 数据解析错误！");
                             }
 
                             // 785
@@ -205,18 +206,18 @@ public class AbTestManager
                                 // 无数据则不缓存
                                 if (cfgs785.length() > 0)
                                 {
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_785的数据是：" + cfgs785.toString());
+                                    AdLog.debug("AbTestManager", "cfgs_785的数据是：" + cfgs785.toString());
                                     // Only the first cfg is stored. The switch value is read here
                                     // just for the log.
                                     JSONObject cfgs = cfgs785.getJSONObject(0);
                                     boolean switch_on = cfgs.optInt("switch") == 1;
                                     prefs.setPayCard(cfgs.toString());
 
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "785开关状态：" + switch_on);
+                                    AdLog.debug("AbTestManager", "785开关状态：" + switch_on);
                                 }
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "infos_785 数据解析错误！");
+                                AdLog.debug("AbTestManager", "infos_785 数据解析错误！");
                             }
 
                             // 796
@@ -229,12 +230,12 @@ public class AbTestManager
                                 // 无数据则不缓存
                                 if (cfgs796.length() > 0)
                                 {
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_796的数据是：" + cfgs796.toString());
+                                    AdLog.debug("AbTestManager", "cfgs_796的数据是：" + cfgs796.toString());
                                     // The buy-channel bean is read again when the response
                                     // arrives, not taken from the one used to build the request.
                                     BuyChannelBean bean = BuyChannelApi.getBuyChannelBean(context);
                                     String curCampaign = bean.getCampaign();
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "当前的Campaign：" + curCampaign);
+                                    AdLog.debug("AbTestManager", "当前的Campaign：" + curCampaign);
 
                                     // The first cfg whose campaign equals the current one,
                                     // ignoring case, wins. If none matches, the stored quiz type
@@ -243,10 +244,10 @@ public class AbTestManager
                                     {
                                         JSONObject cfgs = cfgs796.getJSONObject(i);
                                         String campaign = cfgs.optString("campaign");
-                                        com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "796Campaign：" + campaign);
+                                        AdLog.debug("AbTestManager", "796Campaign：" + campaign);
                                         if (curCampaign.equalsIgnoreCase(campaign))
                                         {
-                                            com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "AB下发Campaign与当前Campaign匹配，调整卡片位置！");
+                                            AdLog.debug("AbTestManager", "AB下发Campaign与当前Campaign匹配，调整卡片位置！");
                                             int quiz_type = cfgs.optInt("quiz_type");
                                             prefs.setQuizTypeCampaign(quiz_type);
                                             break;
@@ -255,7 +256,7 @@ public class AbTestManager
                                 }
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "infos_796 数据解析错误！");
+                                AdLog.debug("AbTestManager", "infos_796 数据解析错误！");
                             }
 
                             // 688:订阅活动
@@ -268,14 +269,14 @@ public class AbTestManager
                                 // 无数据则不缓存
                                 if (cfgs688.length() > 0)
                                 {
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_688的数据是：" + cfgs688.toString());
+                                    AdLog.debug("AbTestManager", "cfgs_688的数据是：" + cfgs688.toString());
                                     // Only the first cfg of slot 688 is stored.
                                     JSONObject cfgs = cfgs688.getJSONObject(0);
                                     prefs.setSubscribeAbData(cfgs.toString());
                                 }
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_688 数据解析错误！");
+                                AdLog.debug("AbTestManager", "cfgs_688 数据解析错误！");
                             }
 
                             // 449:mini活动
@@ -288,14 +289,14 @@ public class AbTestManager
                                 // 无数据则不缓存
                                 if (cfgs449.length() > 0)
                                 {
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_449的数据是：" + cfgs449.toString());
+                                    AdLog.debug("AbTestManager", "cfgs_449的数据是：" + cfgs449.toString());
                                     // Slot 449 stores the whole cfgs array, not just its first
                                     // entry.
                                     prefs.setMiniActivityData(cfgs449.toString());
                                 }
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_449 数据解析错误！");
+                                AdLog.debug("AbTestManager", "cfgs_449 数据解析错误！");
                             }
 
                             // 857:版本数据
@@ -308,13 +309,13 @@ public class AbTestManager
                                 // 无数据则不缓存
                                 if (cfgs857.length() > 0)
                                 {
-                                    com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_857的数据是：" + cfgs857.toString());
+                                    AdLog.debug("AbTestManager", "cfgs_857的数据是：" + cfgs857.toString());
                                     // Slot 857 also stores the whole array.
                                     prefs.setVersionData(cfgs857.toString());
                                 }
                             } catch (JSONException e)
                             {
-                                com.beldafen.advertisingsdk.log.AdLog.debug("AbTestManager", "cfgs_857 数据解析错误！");
+                                AdLog.debug("AbTestManager", "cfgs_857 数据解析错误！");
                             }
 
                             // 将filterId和abTestId交给AB测试中心
@@ -338,7 +339,7 @@ public class AbTestManager
                     });
         } catch (AbRequestException e)
         {
-            com.beldafen.advertisingsdk.log.AdLog.log("AbTestManager", e.getErrorMessage());
+            AdLog.log("AbTestManager", e.getErrorMessage());
         }
     }
 }

@@ -3,6 +3,7 @@ package com.veltetor.quizdom.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.veltetor.quizdom.GameApplication;
 
 /**
@@ -179,7 +180,7 @@ public class AppPrefs
 
     public void setStartAppTime(long time)
     {
-        com.beldafen.advertisingsdk.log.AdLog.debug("NotificationMessage", "设置打开应用的时间!");
+        AdLog.debug("NotificationMessage", "设置打开应用的时间!");
         // This is written with the server time, or the local time when the server request is
         // skipped.
         putLong(key_start_app_time, time);

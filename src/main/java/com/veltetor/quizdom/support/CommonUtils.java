@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.beldafen.advertisingsdk.log.AdLog;
 import com.cs.bd.ad.AdSdkApi;
 import com.veltetor.quizdom.SdkInitializer;
 import com.veltetor.quizdom.UnityPlayerActivity;
@@ -154,9 +155,9 @@ public class CommonUtils
         // When this check is true, the local clock is used and no request is sent. In both
         // branches the start time is written only while UnityPlayerActivity.instance is non-null,
         // but the server time is always written.
-        if (com.beldafen.advertisingsdk.log.AdLog.isDebug())
+        if (AdLog.isDebug())
         {
-            com.beldafen.advertisingsdk.log.AdLog.debug("Unity", "存在测试文件，采用本地时间！");
+            AdLog.debug("Unity", "存在测试文件，采用本地时间！");
             AppPrefs.getInstance().setTimeForServer(System.currentTimeMillis());
             if (UnityPlayerActivity.instance != null)
                 AppPrefs.getInstance().setStartAppTime(System.currentTimeMillis());
@@ -167,7 +168,7 @@ public class CommonUtils
                 @Override
                 public void onResponse(JSONObject response)
                 {
-                    com.beldafen.advertisingsdk.log.AdLog.debug("unity", "获取到的时间数据:" + response.toString());
+                    AdLog.debug("unity", "获取到的时间数据:" + response.toString());
                     // optLong gives 0 when currentTime is missing, and that 0 is still stored.
                     long time = response.optLong("currentTime");
                     AppPrefs.getInstance().setTimeForServer(time);
@@ -180,7 +181,7 @@ public class CommonUtils
                 public void onErrorResponse(VolleyError error)
                 {
                     // On failure nothing is stored, so the previous server and start times remain.
-                    com.beldafen.advertisingsdk.log.AdLog.debug("unity", "获取时间失败");
+                    AdLog.debug("unity", "获取时间失败");
                 }
             });
 

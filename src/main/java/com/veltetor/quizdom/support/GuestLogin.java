@@ -1,7 +1,9 @@
 package com.veltetor.quizdom.support;
 
+import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import com.zaltanex.gamesdk.GameSdkApi;
 import com.zaltanex.gamesdk.common.bean.ZaltanexUser;
@@ -44,7 +46,7 @@ public class GuestLogin
      */
     public void login()
     {
-        rx.Observable.create(new rx.Observable.OnSubscribe<String>()
+        Observable.create(new Observable.OnSubscribe<String>()
         {
             @Override
             public void call(Subscriber<? super String> subscriber)
@@ -54,7 +56,7 @@ public class GuestLogin
                 subscriber.onNext(openId);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new Observer<String>()
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>()
         {
             @Override
             public void onNext(String s)
