@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import standin.StandInServer;
 
-/** AB configuration (issue 5, job 2): the app start's fetch from the stand-in AB centre fills every slot. */
+/** AB configuration: the app start's fetch from the stand-in AB centre fills every slot. */
 @RunWith(RobolectricTestRunner.class)
 public class AbConfigTest {
 

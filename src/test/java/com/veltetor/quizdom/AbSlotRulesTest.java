@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
-/** The AB slot parsing rules (issue 5, job 2): 446 ordering, 796 campaign match, empty cfgs. */
+/** The AB slot parsing rules: 446 ordering, 796 campaign match, empty cfgs. */
 @RunWith(RobolectricTestRunner.class)
 public class AbSlotRulesTest {
 

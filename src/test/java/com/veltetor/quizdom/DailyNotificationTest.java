@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.StandInServer;
 
-/** The daily notification (issue 5, job 3): job, screen receiver, server time, notification with start and Later. */
+/** The daily notification: job, screen receiver, server time, notification with start and Later. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyNotificationTest {
 

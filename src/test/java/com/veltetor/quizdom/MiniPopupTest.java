@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.StandInServer;
 
-/** The mini "come back" popup (issue 5, job 4). */
+/** The mini "come back" popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniPopupTest {
 

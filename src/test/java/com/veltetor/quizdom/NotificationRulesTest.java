@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.StandInServer;
 
-/** The daily notification's rules (issue 5, job 3): eligibility, copy order and circle mode, emoji. */
+/** The daily notification's rules: eligibility, copy order and circle mode, emoji. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRulesTest {
 

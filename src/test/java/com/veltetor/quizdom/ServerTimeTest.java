@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** Server time sync (issue 5, job 1) against the stand-in time server. */
+/** Server time sync against the stand-in time server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTimeTest {
 
