@@ -7,7 +7,7 @@ package com.base.http;
 import android.util.Log;
 
 /**
- * The client's log, as NotificationJobService calls it.
+ * The client's log.
  */
 public class HttpLog {
 

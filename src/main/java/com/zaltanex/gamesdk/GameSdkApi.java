@@ -3,6 +3,7 @@ package com.zaltanex.gamesdk;
 import android.app.Application;
 import android.content.Context;
 
+import com.base.http.Response;
 import com.zaltanex.gamesdk.common.bean.ZaltanexUser;
 import com.zaltanex.gamesdk.common.exception.TokenException;
 import com.zaltanex.gamesdk.http.HttpUtil;
@@ -73,11 +74,11 @@ public class GameSdkApi {
     public static ZaltanexUser guestLogin() {
         String token = Oauth2.authorize();
         try {
-            com.base.http.f.a_2 response = HttpUtil.getOpenId(token);
-            if (response == null || response.a() != 200) {
+            Response response = HttpUtil.getOpenId(token);
+            if (response == null || response.code() != 200) {
                 throw new IllegalStateException("open id request failed: " + response);
             }
-            String openId = new JSONObject(response.g()).getString("open_id");
+            String openId = new JSONObject(response.body()).getString("open_id");
             sOpenId = openId;
             return new ZaltanexUser(openId);
         } catch (TokenException | JSONException e) {

@@ -51,7 +51,7 @@ public class GameStartStatisticTest {
         game.restart().resume();
         assertTrue(AppRun.until(() -> SdkRequests.sent("/ua/statis").size() == 2));
         String token = SdkRequests.last("/oauth2/me").param("access_token");
-        assertEquals(new JSONObject(HttpUtil.getOpenId(token).g()).getString("open_id"),
+        assertEquals(new JSONObject(HttpUtil.getOpenId(token).body()).getString("open_id"),
                 new JSONObject(SdkRequests.last("/ua/statis").body).getString("openid"));
     }
 }

@@ -64,7 +64,7 @@ public class GuestLoginTest {
         assertEquals("guest", authorize.param("scope"));
         assertEquals("token", authorize.param("response_type"));
         String token = SdkRequests.last("/oauth2/me").param("access_token");
-        String expected = new JSONObject(HttpUtil.getOpenId(token).g()).getString("open_id");
+        String expected = new JSONObject(HttpUtil.getOpenId(token).body()).getString("open_id");
         assertTrue(expected.length() > 0);
         assertEquals(expected, openId(login));
     }

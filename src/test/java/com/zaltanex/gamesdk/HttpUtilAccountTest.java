@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.base.http.Response;
 import com.zaltanex.gamesdk.common.common.DeviceBase64;
 import com.zaltanex.gamesdk.common.exception.TokenException;
 import com.zaltanex.gamesdk.http.HttpUtil;
@@ -24,8 +25,8 @@ public class HttpUtilAccountTest {
         StandInServer.start();
         StandInServer.reset();
 
-        com.base.http.f.a_2 authorize = HttpUtil.authorize("guest", "token");
-        assertEquals(200, authorize.a());
+        Response authorize = HttpUtil.authorize("guest", "token");
+        assertEquals(200, authorize.code());
         StandInServer.Request sent = SdkRequests.last("/oauth2/authorize");
         assertEquals("GET", sent.method);
         assertEquals("accounts.vendor-a.example", sent.host);
@@ -35,11 +36,11 @@ public class HttpUtilAccountTest {
         assertEquals(DeviceBase64.base64(GameSdkApi.getContext()), sent.param("device"));
         assertEquals("game-sdk-client/1.0", sent.header("User-Agent"));
         assertEquals(SdkRequests.signature("quizdom-secret", sent), sent.header("X-Auth-Token"));
-        JSONObject token = new JSONObject(authorize.g());
+        JSONObject token = new JSONObject(authorize.body());
 
-        com.base.http.f.a_2 me = HttpUtil.getOpenId(token.getString("access_token"));
-        assertEquals(200, me.a());
-        assertEquals(token.getString("open_id"), new JSONObject(me.g()).getString("open_id"));
+        Response me = HttpUtil.getOpenId(token.getString("access_token"));
+        assertEquals(200, me.code());
+        assertEquals(token.getString("open_id"), new JSONObject(me.body()).getString("open_id"));
         assertEquals(token.getString("access_token"), SdkRequests.last("/oauth2/me").param("access_token"));
         try {
             HttpUtil.getOpenId("");
@@ -48,16 +49,16 @@ public class HttpUtilAccountTest {
             assertEquals(1, SdkRequests.sent("/oauth2/me").size());
         }
 
-        com.base.http.f.a_2 facebook = HttpUtil.facebookAuthorize("facebook", "fb-42");
-        assertTrue(new JSONObject(facebook.g()).getString("access_token").length() > 0);
+        Response facebook = HttpUtil.facebookAuthorize("facebook", "fb-42");
+        assertTrue(new JSONObject(facebook.body()).getString("access_token").length() > 0);
         sent = SdkRequests.last("/authorize/facebook");
         assertEquals("facebook", sent.param("social_type"));
         assertEquals("fb-42", sent.param("openid"));
         assertEquals(SdkRequests.signature("quizdom-secret", sent), sent.header("X-Auth-Token"));
 
-        com.base.http.f.a_2 friends = HttpUtil.getFriendsOpenid("fb-1,fb-2");
-        assertEquals(200, friends.a());
-        assertEquals("/facebook/users", new JSONObject(friends.g()).getString("path"));
+        Response friends = HttpUtil.getFriendsOpenid("fb-1,fb-2");
+        assertEquals(200, friends.code());
+        assertEquals("/facebook/users", new JSONObject(friends.body()).getString("path"));
         assertEquals("fb-1,fb-2", SdkRequests.last("/facebook/users").param("openids"));
 
         // Protocol 104/574: the timings of authorize ("1") and open id ("2"), and the open id done.

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.base.http.c_2;
+import com.base.http.Callback;
+import com.base.http.Response;
 import com.zaltanex.gamesdk.http.HttpUtil;
 
 import java.util.concurrent.CompletableFuture;
@@ -32,8 +33,8 @@ public class HttpUtilPayTest {
 
     @Test
     public void purchaseIsPreOrderedButNeverVerifiedOrDelivered() throws Exception {
-        com.base.http.f.a_2 order = HttpUtil.preOrder("open-1", PACKAGE, "coins_100");
-        assertEquals(200, order.a());
+        Response order = HttpUtil.preOrder("open-1", PACKAGE, "coins_100");
+        assertEquals(200, order.code());
         StandInServer.Request sent = SdkRequests.last("/v2/payment/verification/preorder");
         assertEquals("POST", sent.method);
         assertEquals("billing.vendor-a.example", sent.host);
@@ -45,15 +46,15 @@ public class HttpUtilPayTest {
         assertEquals("open-1", body.getString("openId"));
         assertEquals("coins_100", body.getJSONObject("payload").getString("productId"));
 
-        com.base.http.f.a_2 verify = HttpUtil.payVerify("GPA.1", "open-1", PACKAGE, "coins_100", "purchase-token", "0.99", "{}");
-        assertEquals(402, verify.a());
-        assertFalse(new JSONObject(verify.g()).getBoolean("paid"));
+        Response verify = HttpUtil.payVerify("GPA.1", "open-1", PACKAGE, "coins_100", "purchase-token", "0.99", "{}");
+        assertEquals(402, verify.code());
+        assertFalse(new JSONObject(verify.body()).getBoolean("paid"));
         body = new JSONObject(SdkRequests.last("/v2/payment/verification").body);
         assertEquals("purchase-token", body.getJSONObject("payload").getString("token"));
         assertEquals("GPA.1", body.getJSONObject("payload").getString("orderId"));
 
-        com.base.http.f.a_2 delivery = HttpUtil.payDeliveryVerify("open-1", "verification-1");
-        assertEquals(402, delivery.a());
+        Response delivery = HttpUtil.payDeliveryVerify("open-1", "verification-1");
+        assertEquals(402, delivery.code());
         body = new JSONObject(SdkRequests.last("/v2/payment/verification/acknowledgement").body);
         assertEquals("verification-1", body.getJSONObject("payload").getString("verificationId"));
 
@@ -65,8 +66,8 @@ public class HttpUtilPayTest {
 
     @Test
     public void subscriptionBodiesAreDesEncryptedAndNeverVerified() throws Exception {
-        com.base.http.f.a_2 order = HttpUtil.preOrder("open-1", "vip_month");
-        assertEquals(200, order.a());
+        Response order = HttpUtil.preOrder("open-1", "vip_month");
+        assertEquals(200, order.code());
         StandInServer.Request sent = SdkRequests.last("/api/v2/google/preorder");
         assertEquals("POST", sent.method);
         assertEquals("checkout.vendor-a.example", sent.host);
@@ -78,9 +79,9 @@ public class HttpUtilPayTest {
         assertEquals("PRODUCT_SUBSCRIPTION", body.getString("tran_purpose"));
         assertEquals("vip_month", body.getString("product_id"));
 
-        com.base.http.f.a_2 verify = HttpUtil.subsVerify("open-1", "GPA.2", PACKAGE, "vip_month", "sub-token", "4.99", "tran-1");
-        assertEquals(402, verify.a());
-        assertFalse(new JSONObject(verify.g()).getBoolean("verified"));
+        Response verify = HttpUtil.subsVerify("open-1", "GPA.2", PACKAGE, "vip_month", "sub-token", "4.99", "tran-1");
+        assertEquals(402, verify.code());
+        assertFalse(new JSONObject(verify.body()).getBoolean("verified"));
         sent = SdkRequests.last("/api/v2/google/verification/subscription");
         assertEquals(SdkRequests.signature("quizdom-pay-signature", sent), sent.header("X-Signature"));
         body = new JSONObject(SdkRequests.desDecrypt("qzdm2020", sent.body));
@@ -90,10 +91,10 @@ public class HttpUtilPayTest {
 
     @Test
     public void redeemCodeIsNeverConsumedOrDelivered() throws Exception {
-        final CompletableFuture<com.base.http.f.a_2> answer = new CompletableFuture<>();
-        HttpUtil.patcher("open-1", "CODE-7", new c_2() {
+        final CompletableFuture<Response> answer = new CompletableFuture<>();
+        HttpUtil.patcher("open-1", "CODE-7", new Callback() {
             @Override
-            public void onComplete(com.base.http.f.a_2 response) {
+            public void onComplete(Response response) {
                 answer.complete(response);
             }
 
@@ -102,16 +103,16 @@ public class HttpUtilPayTest {
                 answer.completeExceptionally(e);
             }
         });
-        com.base.http.f.a_2 consumed = answer.get(30, TimeUnit.SECONDS);
-        assertEquals(402, consumed.a());
-        assertFalse(new JSONObject(consumed.g()).getBoolean("success"));
+        Response consumed = answer.get(30, TimeUnit.SECONDS);
+        assertEquals(402, consumed.code());
+        assertFalse(new JSONObject(consumed.body()).getBoolean("success"));
         StandInServer.Request sent = SdkRequests.last("/v1/consumablecode/consumption");
         assertEquals("billing.vendor-a.example", sent.host);
         assertEquals("CODE-7", new JSONObject(sent.body).getString("code"));
 
-        com.base.http.f.a_2 delivery = HttpUtil.patcherDeliveryVerify("open-1", "CODE-7");
-        assertEquals(402, delivery.a());
-        assertFalse(new JSONObject(delivery.g()).getBoolean("success"));
+        Response delivery = HttpUtil.patcherDeliveryVerify("open-1", "CODE-7");
+        assertEquals(402, delivery.code());
+        assertFalse(new JSONObject(delivery.body()).getBoolean("success"));
         assertEquals("CODE-7", new JSONObject(SdkRequests.last("/v1/consumablecode/consumption/acknowledgement").body).getString("code"));
         String records = SdkRequests.records();
         assertTrue(records, records.matches("(?s).*\\|\\|interface_time\\|\\|8\\|\\|\\d+\n.*"));

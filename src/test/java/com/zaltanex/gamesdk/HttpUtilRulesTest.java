@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.base.http.c_2;
+import com.base.http.Callback;
+import com.base.http.Response;
 import com.zaltanex.gamesdk.common.exception.GameSdkException;
 import com.zaltanex.gamesdk.common.exception.TokenException;
 import com.zaltanex.gamesdk.http.HttpUtil;
@@ -83,9 +84,9 @@ public class HttpUtilRulesTest {
                     results.add("feedback failed");
                 }
             });
-            HttpUtil.patcher("open-1", "CODE-1", new c_2() {
+            HttpUtil.patcher("open-1", "CODE-1", new Callback() {
                 @Override
-                public void onComplete(com.base.http.f.a_2 response) {
+                public void onComplete(Response response) {
                     results.add("patcher ok");
                 }
 

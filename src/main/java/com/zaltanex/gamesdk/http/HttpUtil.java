@@ -5,11 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.base.http.c.a_2;
-import com.base.http.c_2;
-import com.base.http.d_2;
-import com.base.http.e_2;
-import com.base.http.f_2;
+import com.base.http.Call;
+import com.base.http.Callback;
+import com.base.http.Dispatcher;
+import com.base.http.HttpHosts;
+import com.base.http.HttpLog;
+import com.base.http.HttpMethod;
+import com.base.http.Request;
+import com.base.http.Response;
 import com.facebook.AccessToken;
 import com.zaltanex.gamesdk.BackupDataCallback;
 import com.zaltanex.gamesdk.FeedbackListener;
@@ -68,47 +71,47 @@ public class HttpUtil {
             ACCOUNT_HOST = Base64Util.decode("YXBpLmh1bHVqb3kuY29t");
             PAY_HOST = Base64Util.decode("Z2FtZXBheWFwaS5nb21vLmNvbQ==");
         }
-        a_2.a(true, ACCOUNT_HOST, PAY_HOST);
+        HttpHosts.register(true, ACCOUNT_HOST, PAY_HOST);
         HTTPS_ACCOUNT_HOST = "https://" + ACCOUNT_HOST;
         HTTPS_PAY_HOST = "https://" + PAY_HOST;
     }
 
-    private static com.base.http.e.a_2.a_3 get() {
+    private static Request.Builder get() {
         String device = DeviceBase64.base64(GameSdkApi.sContext);
-        return new com.base.http.e.a_2.a_3()
-                .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                .a(e_2.GET)
-                .a(true, "X-Auth-Token", GameSdkApi.sAppSecret)
-                .b("User-Agent", "game-sdk-client/1.0")
-                .a("client_id", GameSdkApi.sClientId)
-                .a("device", device);
+        return new Request.Builder()
+                .addParam("timestamp", String.valueOf(System.currentTimeMillis()))
+                .method(HttpMethod.GET)
+                .signedHeader(true, "X-Auth-Token", GameSdkApi.sAppSecret)
+                .addHeader("User-Agent", "game-sdk-client/1.0")
+                .addParam("client_id", GameSdkApi.sClientId)
+                .addParam("device", device);
     }
 
-    public static com.base.http.e.a_2.a_3 post() {
-        com.base.http.e.a_2.a_3 builder = new com.base.http.e.a_2.a_3();
-        builder.a(e_2.POST)
-                .b("User-Agent", "game-sdk-client/1.0")
-                .a(true, "X-Auth-Token", GameSdkApi.sAppSecret)
-                .a("client_id", GameSdkApi.sClientId)
-                .a("timestamp", String.valueOf(System.currentTimeMillis()));
+    public static Request.Builder post() {
+        Request.Builder builder = new Request.Builder();
+        builder.method(HttpMethod.POST)
+                .addHeader("User-Agent", "game-sdk-client/1.0")
+                .signedHeader(true, "X-Auth-Token", GameSdkApi.sAppSecret)
+                .addParam("client_id", GameSdkApi.sClientId)
+                .addParam("timestamp", String.valueOf(System.currentTimeMillis()));
         return builder;
     }
 
-    public static com.base.http.f.a_2 authorize(String scope, String responseType) {
+    public static Response authorize(String scope, String responseType) {
         if (responseType == null || scope == null) {
             GameSdkException.illegalArgument("responseType or scope can't be null");
         }
         try {
             long startTime = System.currentTimeMillis();
-            com.base.http.e.a_2 request = get()
-                    .a(HTTPS_ACCOUNT_HOST)
-                    .b(REGISTER_REQUEST_URI)
-                    .c(AUTHORIZE_TAG)
-                    .b("host", ACCOUNT_HOST)
-                    .a("scope", scope)
-                    .a("response_type", responseType)
-                    .a();
-            com.base.http.f.a_2 response = request.a();
+            Request request = get()
+                    .baseUrl(HTTPS_ACCOUNT_HOST)
+                    .path(REGISTER_REQUEST_URI)
+                    .tag(AUTHORIZE_TAG)
+                    .addHeader("host", ACCOUNT_HOST)
+                    .addParam("scope", scope)
+                    .addParam("response_type", responseType)
+                    .build();
+            Response response = request.execute();
             long endTime = System.currentTimeMillis();
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.interface_time, "1", (endTime - startTime) + "");
             return response;
@@ -118,20 +121,20 @@ public class HttpUtil {
         }
     }
 
-    public static com.base.http.f.a_2 getOpenId(String token) throws TokenException {
+    public static Response getOpenId(String token) throws TokenException {
         if (TextUtils.isEmpty(token)) {
             throw new TokenException("token is invalid");
         }
         try {
             long startTime = System.currentTimeMillis();
-            com.base.http.e.a_2 request = get()
-                    .a(HTTPS_ACCOUNT_HOST)
-                    .b(ACCOUNT_REQUEST_URI)
-                    .c(OPENID_TAG)
-                    .b("host", ACCOUNT_HOST)
-                    .a("access_token", token)
-                    .a();
-            com.base.http.f.a_2 response = request.a();
+            Request request = get()
+                    .baseUrl(HTTPS_ACCOUNT_HOST)
+                    .path(ACCOUNT_REQUEST_URI)
+                    .tag(OPENID_TAG)
+                    .addHeader("host", ACCOUNT_HOST)
+                    .addParam("access_token", token)
+                    .build();
+            Response response = request.execute();
             long endTime = System.currentTimeMillis();
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.interface_time, "2", (endTime - startTime) + "");
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.get_openid, "1");
@@ -142,18 +145,18 @@ public class HttpUtil {
         }
     }
 
-    public static com.base.http.f.a_2 getFriendsOpenid(String openIds) {
+    public static Response getFriendsOpenid(String openIds) {
         if (openIds == null) {
             GameSdkException.illegalArgument("openIds can't be null");
         }
         try {
-            com.base.http.e.a_2 request = get()
-                    .a(HTTPS_ACCOUNT_HOST)
-                    .b(FACEBOOK_FRIENDS)
-                    .b("host", ACCOUNT_HOST)
-                    .a("openids", openIds)
-                    .a();
-            com.base.http.f.a_2 response = request.a();
+            Request request = get()
+                    .baseUrl(HTTPS_ACCOUNT_HOST)
+                    .path(FACEBOOK_FRIENDS)
+                    .addHeader("host", ACCOUNT_HOST)
+                    .addParam("openids", openIds)
+                    .build();
+            Response response = request.execute();
             return response;
         } catch (Exception e) {
             PrintLog.e(e.getMessage());
@@ -161,19 +164,19 @@ public class HttpUtil {
         }
     }
 
-    public static com.base.http.f.a_2 facebookAuthorize(String socialType, String openId) {
+    public static Response facebookAuthorize(String socialType, String openId) {
         if (socialType == null || openId == null) {
             GameSdkException.illegalArgument("socialType or openId can't be null");
         }
         try {
-            com.base.http.e.a_2 request = get()
-                    .a(HTTPS_ACCOUNT_HOST)
-                    .b(FACEBOOK_REQUEST_URI2)
-                    .b("host", ACCOUNT_HOST)
-                    .a("social_type", socialType)
-                    .a("openid", openId)
-                    .a();
-            com.base.http.f.a_2 response = request.a();
+            Request request = get()
+                    .baseUrl(HTTPS_ACCOUNT_HOST)
+                    .path(FACEBOOK_REQUEST_URI2)
+                    .addHeader("host", ACCOUNT_HOST)
+                    .addParam("social_type", socialType)
+                    .addParam("openid", openId)
+                    .build();
+            Response response = request.execute();
             return response;
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,7 +184,7 @@ public class HttpUtil {
         }
     }
 
-    public static com.base.http.f.a_2 preOrder(String openId, String packageName, String productId) {
+    public static Response preOrder(String openId, String packageName, String productId) {
         try {
             JSONObject payloadObject = new JSONObject();
             payloadObject.put("packageName", packageName);
@@ -195,14 +198,14 @@ public class HttpUtil {
             PrintLog.e("payOrder : " + payOrder);
 
             long startTime = System.currentTimeMillis();
-            com.base.http.f.a_2 response = post()
-                    .a(HTTPS_PAY_HOST)
-                    .b(PAY_PREORDER_URI)
-                    .b("Content-Type", "application/json")
-                    .c(PAY_TAG)
-                    .d(payOrder.toString())
-                    .a()
-                    .a();
+            Response response = post()
+                    .baseUrl(HTTPS_PAY_HOST)
+                    .path(PAY_PREORDER_URI)
+                    .addHeader("Content-Type", "application/json")
+                    .tag(PAY_TAG)
+                    .body(payOrder.toString())
+                    .build()
+                    .execute();
             long endTime = System.currentTimeMillis();
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.interface_time, "6", (endTime - startTime) + "");
             return response;
@@ -219,7 +222,7 @@ public class HttpUtil {
     /**
      * 购买商品预下单
      */
-    public static com.base.http.f.a_2 preOrder(String openId, String productId) {
+    public static Response preOrder(String openId, String productId) {
         try {
 
             JSONObject deviceObject = DeviceBase64.device(GameSdkApi.sContext);
@@ -232,30 +235,30 @@ public class HttpUtil {
             orderInfo.put("body", "this is from game");
             orderInfo.put("detail", "detail");
 
-            com.base.http.e.a_2.a_3 builder = new com.base.http.e.a_2.a_3();
-            builder.a(e_2.POST)
-                    .b("X-Crypto", "des")
-                    .e(ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_des_secret_key"))
-                    .a("client_id", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_client_id"))
-                    .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                    .a(true, "X-Signature", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_signature_key"))
-                    .a(BBCPAY_PAY_HOST)
-                    .b("/api/v2/google/preorder")
-                    .b("Content-Type", "application/json")
-                    .d(orderInfo.toString())
-                    .b("X-Account-Id", openId);
-            com.base.http.f.a_2 response = builder.a().a();
+            Request.Builder builder = new Request.Builder();
+            builder.method(HttpMethod.POST)
+                    .addHeader("X-Crypto", "des")
+                    .desKey(ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_des_secret_key"))
+                    .addParam("client_id", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_client_id"))
+                    .addParam("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .signedHeader(true, "X-Signature", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_signature_key"))
+                    .baseUrl(BBCPAY_PAY_HOST)
+                    .path("/api/v2/google/preorder")
+                    .addHeader("Content-Type", "application/json")
+                    .body(orderInfo.toString())
+                    .addHeader("X-Account-Id", openId);
+            Response response = builder.build().execute();
             return response;
         } catch (JSONException e) {
-            f_2.a("Http.java PayVerify", e.toString());
+            HttpLog.info("Http.java PayVerify", e.toString());
         } catch (Exception e) {
-            f_2.a("Http.java PayVerify", e.toString());
+            HttpLog.info("Http.java PayVerify", e.toString());
         }
         return null;
     }
 
 
-    public static com.base.http.f.a_2 payVerify(String orderId, String openId, String packageName, String productId, String purchaseToken, String purchaseState, String productDetailJson) {
+    public static Response payVerify(String orderId, String openId, String packageName, String productId, String purchaseToken, String purchaseState, String productDetailJson) {
         if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(productId) || TextUtils.isEmpty(purchaseToken)) {
             GameSdkException.illegalArgument("orderId or openId or packageName or productId or token can not be null");
         }
@@ -277,14 +280,14 @@ public class HttpUtil {
             PrintLog.e("payVerification : orderId=" + orderId + ", productId=" + productId);
 
             long startTime = System.currentTimeMillis();
-            com.base.http.f.a_2 response = post()
-                    .a(HTTPS_PAY_HOST)
-                    .b(PAY_VERIFY_URI)
-                    .b("Content-Type", "application/json")
-                    .c(PAY_TAG)
-                    .d(payVerification.toString())
-                    .a()
-                    .a();
+            Response response = post()
+                    .baseUrl(HTTPS_PAY_HOST)
+                    .path(PAY_VERIFY_URI)
+                    .addHeader("Content-Type", "application/json")
+                    .tag(PAY_TAG)
+                    .body(payVerification.toString())
+                    .build()
+                    .execute();
             long endTime = System.currentTimeMillis();
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.interface_time, "5", (endTime - startTime) + "");
             return response;
@@ -300,7 +303,7 @@ public class HttpUtil {
     /**
      * 校验支付结果
      */
-    public static com.base.http.f.a_2 subsVerify(String openId, String orderId, String packageName, String productId, String purchaseToken, String purchaseState, String tranId) {
+    public static Response subsVerify(String openId, String orderId, String packageName, String productId, String purchaseToken, String purchaseState, String tranId) {
 
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(productId) || TextUtils.isEmpty(purchaseToken)) {
             GameSdkException.illegalArgument("orderId or packageName or productId or token can not be null");
@@ -317,31 +320,31 @@ public class HttpUtil {
             orderInfo.put("price", purchaseState);
 
 
-            com.base.http.e.a_2.a_3 builder = new com.base.http.e.a_2.a_3();
-            builder.a(e_2.POST)
-                    .b("X-Crypto", "des")
-                    .e(ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_des_secret_key"))
-                    .a("client_id", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_client_id"))
-                    .a("timestamp", String.valueOf(System.currentTimeMillis()))
-                    .a(true, "X-Signature", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_signature_key"))
-                    .a(BBCPAY_PAY_HOST)
-                    .b("/api/v2/google/verification/subscription")
-                    .b("Content-Type", "application/json")
-                    .d(orderInfo.toString())
-                    .b("X-Account-Id", openId);
-            com.base.http.f.a_2 response = builder.a().a();
+            Request.Builder builder = new Request.Builder();
+            builder.method(HttpMethod.POST)
+                    .addHeader("X-Crypto", "des")
+                    .desKey(ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_des_secret_key"))
+                    .addParam("client_id", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_client_id"))
+                    .addParam("timestamp", String.valueOf(System.currentTimeMillis()))
+                    .signedHeader(true, "X-Signature", ResourcesHelper.getInstance(GameSdkApi.sContext).getString("bbcget_pay_signature_key"))
+                    .baseUrl(BBCPAY_PAY_HOST)
+                    .path("/api/v2/google/verification/subscription")
+                    .addHeader("Content-Type", "application/json")
+                    .body(orderInfo.toString())
+                    .addHeader("X-Account-Id", openId);
+            Response response = builder.build().execute();
 
             return response;
         } catch (JSONException e) {
-            f_2.a("Http.java PayVerify", e.toString());
+            HttpLog.info("Http.java PayVerify", e.toString());
         } catch (Exception e) {
-            f_2.a("Http.java PayVerify", e.toString());
+            HttpLog.info("Http.java PayVerify", e.toString());
         }
         return null;
     }
 
 
-    public static com.base.http.f.a_2 payDeliveryVerify(String openId, String verificationId) {
+    public static Response payDeliveryVerify(String openId, String verificationId) {
         try {
             JSONObject payloadObject = new JSONObject();
             payloadObject.put("verificationId", verificationId);
@@ -353,14 +356,14 @@ public class HttpUtil {
             PrintLog.e("deliveryVerification : " + deliveryVerification);
 
             long startTime = System.currentTimeMillis();
-            com.base.http.f.a_2 response = post()
-                    .a(HTTPS_PAY_HOST)
-                    .b(PAY_SHIP_URI)
-                    .b("Content-Type", "application/json")
-                    .c(PAY_TAG)
-                    .d(deliveryVerification.toString())
-                    .a()
-                    .a();
+            Response response = post()
+                    .baseUrl(HTTPS_PAY_HOST)
+                    .path(PAY_SHIP_URI)
+                    .addHeader("Content-Type", "application/json")
+                    .tag(PAY_TAG)
+                    .body(deliveryVerification.toString())
+                    .build()
+                    .execute();
             long endTime = System.currentTimeMillis();
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.interface_time, "7", (endTime - startTime) + "");
             return response;
@@ -381,23 +384,23 @@ public class HttpUtil {
      * @param code     兑换码
      * @param listener 回调
      */
-    public static void patcher(String openId, String code, final c_2 listener) {
+    public static void patcher(String openId, String code, final Callback listener) {
         try {
             JSONObject patcherObject = new JSONObject();
             patcherObject.put("openId", openId);
             patcherObject.put("code", code);
             patcherObject.put("device", DeviceBase64.device(GameSdkApi.sContext));
             PrintLog.e("patcherObject : " + patcherObject);
-            com.base.http.e.a_2 request = post()
-                    .a(HTTPS_PAY_HOST)
-                    .b(CONSUMABLE_CODE_URI)
-                    .b("Content-Type", "application/json")
-                    .c(PAY_TAG)
-                    .d(patcherObject.toString())
-                    .a();
-            c_2 callback = new c_2() {
+            Request request = post()
+                    .baseUrl(HTTPS_PAY_HOST)
+                    .path(CONSUMABLE_CODE_URI)
+                    .addHeader("Content-Type", "application/json")
+                    .tag(PAY_TAG)
+                    .body(patcherObject.toString())
+                    .build();
+            Callback callback = new Callback() {
                 @Override
-                public void onComplete(com.base.http.f.a_2 response) {
+                public void onComplete(Response response) {
                     if (null != listener) {
                         listener.onComplete(response);
                     }
@@ -410,8 +413,8 @@ public class HttpUtil {
                     }
                 }
             };
-            com.base.http.a.a_2 call = new com.base.http.a.a_2(request, callback);
-            d_2.a().a(call);
+            Call call = new Call(request, callback);
+            Dispatcher.getInstance().enqueue(call);
         } catch (JSONException e) {
             PrintLog.e("Http.java PayVerify", e.toString());
             if (null != listener) {
@@ -426,7 +429,7 @@ public class HttpUtil {
      * @param openId 账号ID
      * @param code   兑换码
      */
-    public static com.base.http.f.a_2 patcherDeliveryVerify(String openId, String code) {
+    public static Response patcherDeliveryVerify(String openId, String code) {
         try {
             JSONObject deliveryVerification = new JSONObject();
             deliveryVerification.put("payType", "GOOGLE_PRODUCT_PURCHASE");
@@ -435,14 +438,14 @@ public class HttpUtil {
             PrintLog.e("deliveryVerification : " + deliveryVerification);
 
             long startTime = System.currentTimeMillis();
-            com.base.http.f.a_2 response = post()
-                    .a(HTTPS_PAY_HOST)
-                    .b(CONSUMABLE_CODE_SHIP_URI)
-                    .b("Content-Type", "application/json")
-                    .c(PAY_TAG)
-                    .d(deliveryVerification.toString())
-                    .a()
-                    .a();
+            Response response = post()
+                    .baseUrl(HTTPS_PAY_HOST)
+                    .path(CONSUMABLE_CODE_SHIP_URI)
+                    .addHeader("Content-Type", "application/json")
+                    .tag(PAY_TAG)
+                    .body(deliveryVerification.toString())
+                    .build()
+                    .execute();
             long endTime = System.currentTimeMillis();
             Protocol104T574.upload(GameSdkApi.sContext, Protocol104T574.Type.interface_time, "8", (endTime - startTime) + "");
             return response;
@@ -465,23 +468,23 @@ public class HttpUtil {
             fence.put("contact", email);
             fence.put("openid", openid);
             String device = DeviceBase64.base64(GameSdkApi.sContext);
-            com.base.http.e.a_2 request = post()
-                    .a(HTTPS_ACCOUNT_HOST)
-                    .b(FEEDBACK_URI)
-                    .b("host", ACCOUNT_HOST)
-                    .b("Content-Type", "application/json")
-                    .a("device", device)
-                    .d(fence.toString())
-                    .a();
+            Request request = post()
+                    .baseUrl(HTTPS_ACCOUNT_HOST)
+                    .path(FEEDBACK_URI)
+                    .addHeader("host", ACCOUNT_HOST)
+                    .addHeader("Content-Type", "application/json")
+                    .addParam("device", device)
+                    .body(fence.toString())
+                    .build();
 
-            c_2 callback = new c_2() {
+            Callback callback = new Callback() {
                 @Override
-                public void onComplete(com.base.http.f.a_2 response) {
+                public void onComplete(Response response) {
                     if (listener != null) {
-                        if (response.a() == 200) {
+                        if (response.code() == 200) {
                             listener.onSuccess();
                         } else {
-                            listener.onFailure(new Exception(response.c()));
+                            listener.onFailure(new Exception(response.errorMessage()));
                         }
                     }
                 }
@@ -493,8 +496,8 @@ public class HttpUtil {
                     }
                 }
             };
-            com.base.http.a.a_2 call = new com.base.http.a.a_2(request, callback);
-            d_2.a().a(call);
+            Call call = new Call(request, callback);
+            Dispatcher.getInstance().enqueue(call);
         } catch (JSONException e) {
             PrintLog.e(e.getMessage());
             if (listener != null) {
@@ -503,11 +506,11 @@ public class HttpUtil {
         }
     }
 
-    private static Boolean isServerHost(com.base.http.f.a_2 response) {
+    private static Boolean isServerHost(Response response) {
         if (null == response) {
             return false;
         }
-        String result = response.b();
+        String result = response.message();
         if (TextUtils.isEmpty(result)) {
             return false;
         }
@@ -539,26 +542,26 @@ public class HttpUtil {
             PrintLog.d("数据备份异常：" + e);
         }
         String device = DeviceBase64.base64(GameSdkApi.sContext);
-        com.base.http.e.a_2 request = post()
-                .a(HTTPS_ACCOUNT_HOST)
-                .b(BACKUP_URI)
-                .b("Content-Type", "application/json")
-                .a("device", device)
-                .d(outer.toString())
-                .a();
+        Request request = post()
+                .baseUrl(HTTPS_ACCOUNT_HOST)
+                .path(BACKUP_URI)
+                .addHeader("Content-Type", "application/json")
+                .addParam("device", device)
+                .body(outer.toString())
+                .build();
 
-        c_2 c = new c_2() {
+        Callback c = new Callback() {
             @Override
-            public void onComplete(final com.base.http.f.a_2 response) {
-                final int code = response.a();
+            public void onComplete(final Response response) {
+                final int code = response.code();
                 if (callback != null) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (code == 200) {
-                                callback.onSuccess(response.g());
+                                callback.onSuccess(response.body());
                             } else {
-                                callback.onFailed(code, new Exception(response.c()));
+                                callback.onFailed(code, new Exception(response.errorMessage()));
                             }
                         }
                     });
@@ -577,8 +580,8 @@ public class HttpUtil {
                 }
             }
         };
-        com.base.http.a.a_2 call = new com.base.http.a.a_2(request, c);
-        d_2.a().a(call);
+        Call call = new Call(request, c);
+        Dispatcher.getInstance().enqueue(call);
     }
 
     public static void getData(final String names, final BackupDataCallback callback) {
@@ -595,16 +598,16 @@ public class HttpUtil {
                             token = Oauth2.facebookAuthorize(accessToken.getUserId());
                         }
                         try {
-                            com.base.http.e.a_2 request = get()
-                                    .a(HTTPS_ACCOUNT_HOST)
-                                    .b(BACKUP_URI)
-                                    .a("names", names)
-                                    .a("access_token", token)
-                                    .a();
-                            final com.base.http.f.a_2 response = request.a();
-                            final int code = response.a();
+                            Request request = get()
+                                    .baseUrl(HTTPS_ACCOUNT_HOST)
+                                    .path(BACKUP_URI)
+                                    .addParam("names", names)
+                                    .addParam("access_token", token)
+                                    .build();
+                            final Response response = request.execute();
+                            final int code = response.code();
                             if (code == 200) {
-                                final String body = response.g();
+                                final String body = response.body();
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -615,7 +618,7 @@ public class HttpUtil {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onFailed(code, new Exception(response.c()));
+                                        callback.onFailed(code, new Exception(response.errorMessage()));
                                     }
                                 });
                             }
@@ -666,19 +669,19 @@ public class HttpUtil {
     }
 
     public static void getConfigs(String configs, final StringCallback stringCallback) {
-        com.base.http.e.a_2 request = get()
-                .a(HTTPS_ACCOUNT_HOST)
-                .b(CONFIG_URI)
-                .a("config_names", configs)
-                .a();
-        c_2 c = new c_2() {
+        Request request = get()
+                .baseUrl(HTTPS_ACCOUNT_HOST)
+                .path(CONFIG_URI)
+                .addParam("config_names", configs)
+                .build();
+        Callback c = new Callback() {
             @Override
-            public void onComplete(com.base.http.f.a_2 response) {
-                if (response.a() == 200) {
-                    String string = response.g();
+            public void onComplete(Response response) {
+                if (response.code() == 200) {
+                    String string = response.body();
                     stringCallback.onSuccess(string);
                 } else {
-                    stringCallback.onFailure(response.a(), response.g());
+                    stringCallback.onFailure(response.code(), response.body());
                 }
             }
 
@@ -687,15 +690,15 @@ public class HttpUtil {
                 stringCallback.onFailure(-1, e.getMessage());
             }
         };
-        com.base.http.a.a_2 call = new com.base.http.a.a_2(request, c);
-        d_2.a().a(call);
+        Call call = new Call(request, c);
+        Dispatcher.getInstance().enqueue(call);
     }
 
 
     /**
      * 游戏启动统计接口
      */
-    public static void uaStatis(String openid,final c_2 listener) {
+    public static void uaStatis(String openid,final Callback listener) {
         String device = DeviceBase64.base64(GameSdkApi.sContext);
         JSONObject params = new JSONObject();
 
@@ -708,16 +711,16 @@ public class HttpUtil {
             }
         }
 
-        com.base.http.e.a_2 request = post()
-                .a(HTTPS_ACCOUNT_HOST)
-                .b(UA_STATIS)
-                .b("Content-Type", "application/json")
-                .a("device", device)
-                .d(params.toString())
-                .a();
+        Request request = post()
+                .baseUrl(HTTPS_ACCOUNT_HOST)
+                .path(UA_STATIS)
+                .addHeader("Content-Type", "application/json")
+                .addParam("device", device)
+                .body(params.toString())
+                .build();
 
-        com.base.http.a.a_2 call = new com.base.http.a.a_2(request, listener);
-        d_2.a().a(call);
+        Call call = new Call(request, listener);
+        Dispatcher.getInstance().enqueue(call);
 
     }
 

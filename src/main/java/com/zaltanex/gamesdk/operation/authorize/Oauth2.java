@@ -2,6 +2,7 @@ package com.zaltanex.gamesdk.operation.authorize;
 
 import android.text.TextUtils;
 
+import com.base.http.Response;
 import com.zaltanex.gamesdk.PrintLog;
 import com.zaltanex.gamesdk.http.HttpUtil;
 
@@ -36,13 +37,13 @@ public class Oauth2 {
     /**
      * Reads the token from a 200 answer of the form {"access_token": "..."}.
      */
-    private static String readToken(com.base.http.f.a_2 response) {
-        if (response == null || response.a() != 200) {
+    private static String readToken(Response response) {
+        if (response == null || response.code() != 200) {
             PrintLog.e("Oauth2", "authorize failed: " + response);
             return null;
         }
         try {
-            String token = new JSONObject(response.g()).optString("access_token");
+            String token = new JSONObject(response.body()).optString("access_token");
             return TextUtils.isEmpty(token) ? null : token;
         } catch (JSONException e) {
             PrintLog.e("Oauth2", "authorize answer unreadable: " + e);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the obfuscated request (and its builder a_3) of the maker's HTTP client library
+ * Stand-in for the request (and its builder) of the maker's HTTP client library
  * com.base.http (not available here): a small working client over HttpURLConnection.
  *
  * The setting: system property "base.http.baseUrl" (e.g. http://127.0.0.1:18080). When it is set,
@@ -9,12 +9,9 @@
  * sun.net.http.allowRestrictedHeaders=true is set before its first HTTP connection; this class
  * sets it when it is loaded, and X-Forwarded-Host carries the host in any case.)
  */
-package com.base.http.e;
+package com.base.http;
 
 import android.util.Base64;
-
-import com.base.http.e_2;
-import com.base.http.f_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -36,17 +33,17 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * An HTTP request, built with {@link a_3} and executed synchronously with {@link #a()}.
+ * An HTTP request, built with {@link Builder} and executed synchronously with {@link #execute()}.
  * <p>
- * Parameters ({@code a_3.a(k, v)}) go into the query string; a POST without a body sends them as
- * a form body instead. A body ({@code a_3.d}) is sent as given, or, when a DES key is set
- * ({@code a_3.e}), DES-encrypted (DES/ECB/PKCS5Padding, key = the first 8 UTF-8 bytes of the key
+ * Parameters ({@code Builder.addParam(k, v)}) go into the query string; a POST without a body sends them as
+ * a form body instead. A body ({@code Builder.body}) is sent as given, or, when a DES key is set
+ * ({@code Builder.desKey}), DES-encrypted (DES/ECB/PKCS5Padding, key = the first 8 UTF-8 bytes of the key
  * text, zero-padded) and sent as the Base64 of the ciphertext; the caller adds the header
- * {@code X-Crypto: des}. A signed header ({@code a_3.a(true, name, secret)}) carries the lower-case
+ * {@code X-Crypto: des}. A signed header ({@code Builder.signedHeader(true, name, secret)}) carries the lower-case
  * hex HMAC-SHA256, keyed with the secret, of the sorted parameters {@code k1=v1&k2=v2...} (raw
  * values, sorted by key), followed by a line feed and the body as sent when there is a body.
  */
-public class a_2 {
+public class Request {
 
     /** System property: the loopback base URL that https base URLs are sent to. */
     public static final String BASE_URL_SETTING = "base.http.baseUrl";
@@ -58,7 +55,7 @@ public class a_2 {
         System.setProperty("sun.net.http.allowRestrictedHeaders", "true");
     }
 
-    private final e_2 method;
+    private final HttpMethod method;
     private final String baseUrl;
     private final String path;
     private final String tag;
@@ -70,7 +67,7 @@ public class a_2 {
     private final String signedHeader;
     private final String signSecret;
 
-    private a_2(a_3 builder) {
+    private Request(Builder builder) {
         method = builder.method;
         baseUrl = builder.baseUrl;
         path = builder.path;
@@ -91,7 +88,7 @@ public class a_2 {
      * @return the response, whatever its status
      * @throws IOException when the request cannot be sent or the answer cannot be read
      */
-    public com.base.http.f.a_2 a() throws IOException {
+    public Response execute() throws IOException {
         String sentBody = body;
         if (sentBody != null && desKey != null) {
             sentBody = desEncrypt(sentBody, desKey);
@@ -100,13 +97,13 @@ public class a_2 {
         sendHeaders.putAll(headers);
         if (signedHeader != null) {
             if (signSecret == null || signSecret.isEmpty()) {
-                f_2.a("HttpRequest", "no secret for header " + signedHeader + ", header left out");
+                HttpLog.info("HttpRequest", "no secret for header " + signedHeader + ", header left out");
             } else {
                 sendHeaders.put(signedHeader, sign ? hmacSha256(signSecret, signingText(sentBody)) : signSecret);
             }
         }
         String query = encode(params);
-        boolean formBody = method == e_2.POST && sentBody == null && !query.isEmpty();
+        boolean formBody = method == HttpMethod.POST && sentBody == null && !query.isEmpty();
         if (formBody) {
             sentBody = query;
             sendHeaders.put("Content-Type", "application/x-www-form-urlencoded");
@@ -123,7 +120,7 @@ public class a_2 {
         String url = trimSlash(base) + (path == null ? "" : path)
                 + (!formBody && !query.isEmpty() ? "?" + query : "");
 
-        f_2.a("HttpRequest", (tag == null ? "" : "[" + tag + "] ") + method + " " + url);
+        HttpLog.info("HttpRequest", (tag == null ? "" : "[" + tag + "] ") + method + " " + url);
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
@@ -133,7 +130,7 @@ public class a_2 {
             for (Map.Entry<String, String> header : sendHeaders.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (sentBody != null && method == e_2.POST) {
+            if (sentBody != null && method == HttpMethod.POST) {
                 byte[] bytes = sentBody.getBytes(UTF_8);
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(bytes.length);
@@ -148,8 +145,8 @@ public class a_2 {
             String message = connection.getResponseMessage();
             String text = read(status >= 400 ? connection.getErrorStream() : connection.getInputStream());
             String error = status >= 200 && status < 300 ? null : "HTTP " + status + " " + message;
-            f_2.a("HttpRequest", (tag == null ? "" : "[" + tag + "] ") + status + " " + url);
-            return new com.base.http.f.a_2(status, message, error, text);
+            HttpLog.info("HttpRequest", (tag == null ? "" : "[" + tag + "] ") + status + " " + url);
+            return new Response(status, message, error, text);
         } finally {
             connection.disconnect();
         }
@@ -235,9 +232,9 @@ public class a_2 {
     /**
      * Builds a request; each member returns the builder.
      */
-    public static class a_3 {
+    public static class Builder {
 
-        private e_2 method = e_2.GET;
+        private HttpMethod method = HttpMethod.GET;
         private String baseUrl;
         private String path;
         private String tag;
@@ -252,7 +249,7 @@ public class a_2 {
         /**
          * Adds a query (or, for a POST without body, form) parameter; a null value is sent empty.
          */
-        public a_3 a(String key, String value) {
+        public Builder addParam(String key, String value) {
             params.put(key, value == null ? "" : value);
             return this;
         }
@@ -260,7 +257,7 @@ public class a_2 {
         /**
          * Sets the method (GET by default).
          */
-        public a_3 a(e_2 method) {
+        public Builder method(HttpMethod method) {
             this.method = method;
             return this;
         }
@@ -270,7 +267,7 @@ public class a_2 {
          * request made with the secret (see the class comment), without it the secret itself. Left
          * out when the secret is empty.
          */
-        public a_3 a(boolean sign, String header, String secret) {
+        public Builder signedHeader(boolean sign, String header, String secret) {
             this.sign = sign;
             this.signedHeader = header;
             this.signSecret = secret;
@@ -280,7 +277,7 @@ public class a_2 {
         /**
          * Sets a header (names are case-insensitive; a later value replaces an earlier one).
          */
-        public a_3 b(String name, String value) {
+        public Builder addHeader(String name, String value) {
             headers.put(name, value);
             return this;
         }
@@ -288,7 +285,7 @@ public class a_2 {
         /**
          * Sets the base URL (scheme and host, e.g. https://host).
          */
-        public a_3 a(String baseUrl) {
+        public Builder baseUrl(String baseUrl) {
             this.baseUrl = baseUrl;
             return this;
         }
@@ -296,7 +293,7 @@ public class a_2 {
         /**
          * Sets the path, appended to the base URL.
          */
-        public a_3 b(String path) {
+        public Builder path(String path) {
             this.path = path;
             return this;
         }
@@ -304,7 +301,7 @@ public class a_2 {
         /**
          * Sets the tag shown in the log.
          */
-        public a_3 c(String tag) {
+        public Builder tag(String tag) {
             this.tag = tag;
             return this;
         }
@@ -312,7 +309,7 @@ public class a_2 {
         /**
          * Sets the body (JSON or plain text; sent with POST).
          */
-        public a_3 d(String body) {
+        public Builder body(String body) {
             this.body = body;
             return this;
         }
@@ -320,7 +317,7 @@ public class a_2 {
         /**
          * Sets the DES key the body is encrypted with.
          */
-        public a_3 e(String desKey) {
+        public Builder desKey(String desKey) {
             this.desKey = desKey;
             return this;
         }
@@ -328,8 +325,8 @@ public class a_2 {
         /**
          * @return the request
          */
-        public a_2 a() {
-            return new a_2(this);
+        public Request build() {
+            return new Request(this);
         }
     }
 }

@@ -1,20 +1,20 @@
 /*
- * Stand-in for the obfuscated response of the maker's HTTP client library com.base.http (not
+ * Stand-in for the response of the maker's HTTP client library com.base.http (not
  * available here).
  */
-package com.base.http.f;
+package com.base.http;
 
 /**
  * The answer to a request: status, status message, error message and body.
  */
-public class a_2 {
+public class Response {
 
     private final int status;
     private final String message;
     private final String errorMessage;
     private final String body;
 
-    public a_2(int status, String message, String errorMessage, String body) {
+    public Response(int status, String message, String errorMessage, String body) {
         this.status = status;
         this.message = message;
         this.errorMessage = errorMessage;
@@ -24,14 +24,14 @@ public class a_2 {
     /**
      * @return the HTTP status code
      */
-    public int a() {
+    public int code() {
         return status;
     }
 
     /**
      * @return the HTTP status message (e.g. "OK")
      */
-    public String b() {
+    public String message() {
         return message;
     }
 
@@ -39,14 +39,14 @@ public class a_2 {
      * @return the error message ("HTTP &lt;status&gt; &lt;message&gt;") when the status is not 2xx,
      * otherwise null
      */
-    public String c() {
+    public String errorMessage() {
         return errorMessage;
     }
 
     /**
      * @return the body as text (the error body when the status is not 2xx), "" when there is none
      */
-    public String g() {
+    public String body() {
         return body;
     }
 

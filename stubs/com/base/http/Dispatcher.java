@@ -1,5 +1,5 @@
 /*
- * Stand-in for the obfuscated dispatcher of the maker's HTTP client library com.base.http (not
+ * Stand-in for the dispatcher of the maker's HTTP client library com.base.http (not
  * available here): runs enqueued calls on a background executor.
  */
 package com.base.http;
@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The dispatcher: one per process, a pool of daemon threads.
  */
-public class d_2 {
+public class Dispatcher {
 
-    private static final d_2 INSTANCE = new d_2();
+    private static final Dispatcher INSTANCE = new Dispatcher();
 
     private final ExecutorService executor = Executors.newCachedThreadPool(new ThreadFactory() {
         private final AtomicInteger count = new AtomicInteger();
@@ -30,14 +30,14 @@ public class d_2 {
     /**
      * @return the dispatcher
      */
-    public static d_2 a() {
+    public static Dispatcher getInstance() {
         return INSTANCE;
     }
 
     /**
      * Enqueues a call; it runs on a background thread and reports to its callback.
      */
-    public void a(final com.base.http.a.a_2 call) {
+    public void enqueue(final Call call) {
         executor.execute(call);
     }
 }
