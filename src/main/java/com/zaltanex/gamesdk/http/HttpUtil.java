@@ -39,8 +39,8 @@ public class HttpUtil {
 
     private static String ACCOUNT_HOST = "";
     private static String BBCPAY_PAY_HOST = "https://checkout.vendor-a.example";
-    private static final String REGISTER_REQUEST_URI = "/oauth2/authorize";
-    private static final String ACCOUNT_REQUEST_URI = "/oauth2/me";
+    private static final String AUTHORIZE_URI = "/oauth2/authorize";
+    private static final String OPEN_ID_URI = "/oauth2/me";
     public static final String AUTHORIZE_TAG = "AUTHORIZE";
     public static final String OPENID_TAG = "OPENID";
     public static final String VERIFY_TAG = "VERIFY";
@@ -59,7 +59,7 @@ public class HttpUtil {
     private static final String PAY_SHIP_URI = "/v2/payment/verification/acknowledgement";
     private static final String CONSUMABLE_CODE_URI = "/v1/consumablecode/consumption";//一次性消费兑换码
     private static final String CONSUMABLE_CODE_SHIP_URI = "/v1/consumablecode/consumption/acknowledgement";//兑换码发货接口
-    private static final String FACEBOOK_REQUEST_URI2 = "/authorize/facebook";
+    private static final String FACEBOOK_AUTHORIZE_URI = "/authorize/facebook";
     private static final String FACEBOOK_FRIENDS = "/facebook/users";
 
 
@@ -88,13 +88,12 @@ public class HttpUtil {
     }
 
     public static Request.Builder post() {
-        Request.Builder builder = new Request.Builder();
-        builder.method(HttpMethod.POST)
+        return new Request.Builder()
+                .method(HttpMethod.POST)
                 .addHeader("User-Agent", "game-sdk-client/1.0")
                 .signedHeader(true, "X-Auth-Token", GameSdkApi.sAppSecret)
                 .addParam("client_id", GameSdkApi.sClientId)
                 .addParam("timestamp", String.valueOf(System.currentTimeMillis()));
-        return builder;
     }
 
     public static Response authorize(String scope, String responseType) {
@@ -105,7 +104,7 @@ public class HttpUtil {
             long startTime = System.currentTimeMillis();
             Request request = get()
                     .baseUrl(HTTPS_ACCOUNT_HOST)
-                    .path(REGISTER_REQUEST_URI)
+                    .path(AUTHORIZE_URI)
                     .tag(AUTHORIZE_TAG)
                     .addHeader("host", ACCOUNT_HOST)
                     .addParam("scope", scope)
@@ -129,7 +128,7 @@ public class HttpUtil {
             long startTime = System.currentTimeMillis();
             Request request = get()
                     .baseUrl(HTTPS_ACCOUNT_HOST)
-                    .path(ACCOUNT_REQUEST_URI)
+                    .path(OPEN_ID_URI)
                     .tag(OPENID_TAG)
                     .addHeader("host", ACCOUNT_HOST)
                     .addParam("access_token", token)
@@ -156,8 +155,7 @@ public class HttpUtil {
                     .addHeader("host", ACCOUNT_HOST)
                     .addParam("openids", openIds)
                     .build();
-            Response response = request.execute();
-            return response;
+            return request.execute();
         } catch (Exception e) {
             PrintLog.e(e.getMessage());
             return null;
@@ -171,13 +169,12 @@ public class HttpUtil {
         try {
             Request request = get()
                     .baseUrl(HTTPS_ACCOUNT_HOST)
-                    .path(FACEBOOK_REQUEST_URI2)
+                    .path(FACEBOOK_AUTHORIZE_URI)
                     .addHeader("host", ACCOUNT_HOST)
                     .addParam("social_type", socialType)
                     .addParam("openid", openId)
                     .build();
-            Response response = request.execute();
-            return response;
+            return request.execute();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -247,8 +244,7 @@ public class HttpUtil {
                     .addHeader("Content-Type", "application/json")
                     .body(orderInfo.toString())
                     .addHeader("X-Account-Id", openId);
-            Response response = builder.build().execute();
-            return response;
+            return builder.build().execute();
         } catch (JSONException e) {
             HttpLog.info("Http.java PayVerify", e.toString());
         } catch (Exception e) {
@@ -258,7 +254,7 @@ public class HttpUtil {
     }
 
 
-    public static Response payVerify(String orderId, String openId, String packageName, String productId, String purchaseToken, String purchaseState, String productDetailJson) {
+    public static Response payVerify(String orderId, String openId, String packageName, String productId, String purchaseToken, String price, String productDetailJson) {
         if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(packageName) || TextUtils.isEmpty(productId) || TextUtils.isEmpty(purchaseToken)) {
             GameSdkException.illegalArgument("orderId or openId or packageName or productId or token can not be null");
         }
@@ -268,7 +264,7 @@ public class HttpUtil {
             payloadObject.put("productId", productId);
             payloadObject.put("token", purchaseToken);
             payloadObject.put("orderId", orderId);
-            payloadObject.put("price", purchaseState);
+            payloadObject.put("price", price);
             payloadObject.put("verificationId", productDetailJson);
 
             JSONObject payVerification = new JSONObject();
@@ -303,7 +299,7 @@ public class HttpUtil {
     /**
      * 校验支付结果
      */
-    public static Response subsVerify(String openId, String orderId, String packageName, String productId, String purchaseToken, String purchaseState, String tranId) {
+    public static Response subsVerify(String openId, String orderId, String packageName, String productId, String purchaseToken, String price, String tranId) {
 
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(productId) || TextUtils.isEmpty(purchaseToken)) {
             GameSdkException.illegalArgument("orderId or packageName or productId or token can not be null");
@@ -317,7 +313,7 @@ public class HttpUtil {
             orderInfo.put("order_id", orderId);
             orderInfo.put("package_name", packageName);
             orderInfo.put("token", purchaseToken);
-            orderInfo.put("price", purchaseState);
+            orderInfo.put("price", price);
 
 
             Request.Builder builder = new Request.Builder();
@@ -332,9 +328,7 @@ public class HttpUtil {
                     .addHeader("Content-Type", "application/json")
                     .body(orderInfo.toString())
                     .addHeader("X-Account-Id", openId);
-            Response response = builder.build().execute();
-
-            return response;
+            return builder.build().execute();
         } catch (JSONException e) {
             HttpLog.info("Http.java PayVerify", e.toString());
         } catch (Exception e) {
@@ -461,12 +455,12 @@ public class HttpUtil {
 
     public static void feedback(String openid, List<String> options, String text, String email,
                                 final FeedbackListener listener) {
-        JSONObject fence = new JSONObject();
+        JSONObject feedbackBody = new JSONObject();
         try {
-            fence.put("options", new JSONArray(options));
-            fence.put("text", text);
-            fence.put("contact", email);
-            fence.put("openid", openid);
+            feedbackBody.put("options", new JSONArray(options));
+            feedbackBody.put("text", text);
+            feedbackBody.put("contact", email);
+            feedbackBody.put("openid", openid);
             String device = DeviceBase64.base64(GameSdkApi.sContext);
             Request request = post()
                     .baseUrl(HTTPS_ACCOUNT_HOST)
@@ -474,7 +468,7 @@ public class HttpUtil {
                     .addHeader("host", ACCOUNT_HOST)
                     .addHeader("Content-Type", "application/json")
                     .addParam("device", device)
-                    .body(fence.toString())
+                    .body(feedbackBody.toString())
                     .build();
 
             Callback callback = new Callback() {
@@ -550,7 +544,7 @@ public class HttpUtil {
                 .body(outer.toString())
                 .build();
 
-        Callback c = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onComplete(final Response response) {
                 final int code = response.code();
@@ -580,7 +574,7 @@ public class HttpUtil {
                 }
             }
         };
-        Call call = new Call(request, c);
+        Call call = new Call(request, responseCallback);
         Dispatcher.getInstance().enqueue(call);
     }
 
@@ -674,12 +668,11 @@ public class HttpUtil {
                 .path(CONFIG_URI)
                 .addParam("config_names", configs)
                 .build();
-        Callback c = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onComplete(Response response) {
                 if (response.code() == 200) {
-                    String string = response.body();
-                    stringCallback.onSuccess(string);
+                    stringCallback.onSuccess(response.body());
                 } else {
                     stringCallback.onFailure(response.code(), response.body());
                 }
@@ -690,7 +683,7 @@ public class HttpUtil {
                 stringCallback.onFailure(-1, e.getMessage());
             }
         };
-        Call call = new Call(request, c);
+        Call call = new Call(request, responseCallback);
         Dispatcher.getInstance().enqueue(call);
     }
 
